@@ -1,0 +1,179 @@
+package tableCell;
+
+import zenvedex.DbaObject;
+import zenvedex.GuiUt;
+import zenvedex.WebBrowser;
+import zenvedex.comp.DbaMenu;
+import zenvedex.comp.DbaMenuItem;
+import zenvedex.comp.ReflectionAction;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.io.InputStream;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JPopupMenu;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.JTextArea;
+
+import queryAnalyzer.AsTableModel;
+import queryAnalyzer.QueryFrame;
+
+/**
+ * Button without image viewers: it offers the text view and, on Windows only, the temp-file
+ * viewers.
+ */
+public class BlobEditorNoJAIButton extends JButton implements BlobEditorButtonInterface {
+  private BlobCellObject object = null;
+  private BlobEditor editor = null;
+  private JTable table = null;
+  private AsTableModel model = null;
+  
+  /**
+   * Each entry holds the menu label, a mnemonic letter and a file extension. The label is also the
+   * lookup key in tmpfile_actionPerformed.
+   */
+  private Object[] tmpfiles = {
+      new String[]{"html"                  , "H" , "html"}
+      ,new String[]{"word document"        , "H" , "DOC"}
+      ,new String[]{"pdf document"         , "P" , "PDF"}
+      ,new String[]{"rtf document"         , "R" , "RTF"}
+      ,new String[]{"wav audio"            , "U" , "WAV"}
+      ,new String[]{"avi vedio"            , "V" , "AVI"}      
+  };
+  
+  public BlobEditorNoJAIButton() {
+    try {
+      jbInit();
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+ 
+  public BlobCellObject getValue() {
+    return object;
+  }
+  
+  private void jbInit() throws Exception {
+    this.setBorder(null);
+    this.addMouseListener(new java.awt.event.MouseAdapter() {
+      public void mouseClicked(MouseEvent e) {
+        this_mouseClicked(e);
+      }
+    });
+  }
+  
+  public void setEditor(BlobEditor editor)
+  {
+    this.editor = editor;
+  }
+  
+  public void setTableAndModel(JTable table, AsTableModel model)
+  {
+    this.table = table;
+    this.model = model;
+  }
+  
+  public void setValue(BlobCellObject object) {
+    this.object = object;
+    if(object != null) {
+      this.setText(object.toString());
+    }
+  }  
+  
+  /**
+   * Does nothing for a null cell. For column DOC and extension PDF the file is named DOC_temp,
+   * then a random part, then .PDF.
+   */
+  private void showTempFile(String ext) {
+    File f = null;
+    if(!this.object.isNull) {
+      try{
+        f = File.createTempFile(object.column_name+"_temp" , "."+ext);
+        System.out.println("save as temp file " + f.getPath());
+        WebBrowser.displayURL(QueryFrame.frame, f.getPath());
+      } catch(Exception e) {
+        GuiUt.showErrorDlg(QueryFrame.frame, e.getMessage(), null);
+      }
+    }
+  }
+  
+  /**
+   * Shows the bytes, decoded with the platform default charset, in a non-modal dialog titled with
+   * the column name. The cell's stream is consumed and closed.
+   */
+  public void text_actionPerformed(ActionEvent e) {   
+     String title = null;
+     InputStream in = null;
+     byte[] ba = null;
+     try {
+        if(object.in != null) {
+          title = "column: " + object.column_name ;
+          in = object.in;        
+          ba = new byte[in.available()];
+          in.read(ba);
+          in.close();
+        }
+     } catch(Exception ex) {
+          ex.printStackTrace();
+          DbaObject.close(in);
+          GuiUt.showErrorDlg(QueryFrame.frame, ex.getMessage() , null);
+     }
+
+     JScrollPane panel = new JScrollPane();
+     JTextArea area = new JTextArea(new String(ba));
+     area.setEditable(false);
+     panel.getViewport().add(area);
+     JDialog dlg = new JDialog(QueryFrame.frame, title, false);
+     dlg.getContentPane().add(panel);
+     dlg.setSize(400,300);
+     dlg.show();
+  }
+  
+  /**
+   * A new popup is built on every click. The text view comes first, and the whole view menu is
+   * disabled for a null cell.
+   */
+  void this_mouseClicked(MouseEvent e) {
+    JPopupMenu menu = new JPopupMenu();
+    DbaMenu viewer_menu = new DbaMenu("View" , 'v');
+    DbaMenuItem text = new DbaMenuItem( "text" , 't' ,
+          new ReflectionAction( this , "text_actionPerformed" ) );
+    viewer_menu.add(text);
+
+    String[] t = null;
+    if(QueryFrame.frame.isWindows) {
+        for(int i = 0;i < tmpfiles.length; i ++) {
+          t = (String[])tmpfiles[i];
+          viewer_menu.add(new DbaMenuItem( t[0]
+            ,  t[1].charAt(0),              
+            new ReflectionAction( this , "tmpfile_actionPerformed" ) ));
+        }
+    }
+    if(!object.isNull) {
+      viewer_menu.setEnabled(true);
+    } else {
+      viewer_menu.setEnabled(false);
+    }    
+    menu.add(viewer_menu);
+    menu.show(e.getComponent() , e.getX() , e.getY());
+  }
+  
+  /**
+   * The extension is looked up by the label column, the same text used for the menu items.
+   */
+  public void tmpfile_actionPerformed(ActionEvent e) {   
+     String s = e.getActionCommand();
+     String[] t = null;
+     for(int i = 0; i < tmpfiles.length ;i ++) {
+        t = (String[])tmpfiles[i];
+        if(s.equals(t[0])) {
+            showTempFile(t[2]);
+            return;
+        }
+     }      
+  }  
+}
