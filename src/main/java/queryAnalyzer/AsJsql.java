@@ -292,11 +292,12 @@ public class AsJsql
 
 	/**
 	 * sb is never cleared. It holds all output since construction, and saveQueryResult writes that
-	 * whole text.
+	 * whole text; out gets only this statement's part, from start on.
 	 */
 	public void SQLStatement( String statement )
 	{
 		queryVector.add(statement +";");
+		int start = sb.length();
 		try
 		{
 
@@ -307,6 +308,8 @@ public class AsJsql
 			{
 				sb.append(res.getString("no_connection"));
 				sb.append(LINEFEED+LINEFEED);
+				out.write(sb.substring(start));
+				out.flush();
 				return;
 			}
 
@@ -586,7 +589,7 @@ public class AsJsql
 			sb.append(res.getString("execution_time")+ execution_time+" ms");
 			sb.append(LINEFEED+LINEFEED);
 
-			out.write(sb.toString());
+			out.write(sb.substring(start));
 			out.flush();
 		}
 		else
@@ -627,7 +630,7 @@ public class AsJsql
 
 			stmt.close();
 			stmt = null;
-			out.write(sb.toString());
+			out.write(sb.substring(start));
 			out.flush();
 
 		}
@@ -641,7 +644,7 @@ public class AsJsql
 		{
 			sb.append(res.getString("error")+" ("+sqle.getErrorCode()+"): "+sqle.getMessage());
 			sb.append(LINEFEED+LINEFEED);
-			out.write(sb.toString());
+			out.write(sb.substring(start));
 			out.flush();
 		}
 		catch(IOException e)

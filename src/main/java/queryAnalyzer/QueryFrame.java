@@ -3,6 +3,7 @@ package queryAnalyzer;
 import zenvedex.GuiUt;
 import zenvedex.alarm.Alarm2;
 import zenvedex.alarm.Sleeper;
+import zenvedex.comp.DbaTabbedPane;
 import zenvedex.comp.ReflectionAction;
 import zenvedex.comp.SteppedComboBox;
 import zenvedex.editorPanel.SQLTextPane;
@@ -172,7 +173,7 @@ public class QueryFrame extends JFrame implements Sleeper {
         //+ Create Panel
         JPanel upPane = new JPanel(new BorderLayout());
         JPanel downPane = new JPanel(new BorderLayout());
-        tabbedPane = new JTabbedPane(SwingConstants.BOTTOM);
+        tabbedPane = new DbaTabbedPane(SwingConstants.BOTTOM);
         sqlTextArea = new SQLTextPane();
         JScrollPane sqlScrollPane = new JScrollPane(sqlTextArea);
         nonQueryTextArea.setEditable(false);
@@ -885,6 +886,10 @@ public class QueryFrame extends JFrame implements Sleeper {
             return (AsQueryPane)myPane;
         }
         return null;
+    }
+
+    public DbaTabbedPane getTabbedPane() {
+        return (DbaTabbedPane) tabbedPane;
     }
 
     public String getSqlText() {

@@ -15,6 +15,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import javax.media.jai.JAI;
 import javax.media.jai.RenderedOp;
@@ -167,6 +169,7 @@ public class BlobEditorButton extends JButton implements BlobEditorButtonInterfa
     if(!this.object.isNull) {
       try{
         f = File.createTempFile(object.column_name+"_temp" , "."+ext);
+        Files.copy(object.in, f.toPath(), StandardCopyOption.REPLACE_EXISTING);
         System.out.println("save as temp file " + f.getPath());
         WebBrowser.displayURL(QueryFrame.frame, f.getPath());
       } catch(Exception e) {

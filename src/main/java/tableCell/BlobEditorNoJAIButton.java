@@ -11,6 +11,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -93,6 +95,7 @@ public class BlobEditorNoJAIButton extends JButton implements BlobEditorButtonIn
     if(!this.object.isNull) {
       try{
         f = File.createTempFile(object.column_name+"_temp" , "."+ext);
+        Files.copy(object.in, f.toPath(), StandardCopyOption.REPLACE_EXISTING);
         System.out.println("save as temp file " + f.getPath());
         WebBrowser.displayURL(QueryFrame.frame, f.getPath());
       } catch(Exception e) {

@@ -1,0 +1,7 @@
+package zenvedex.locale;
+
+import java.util.EventListener;
+
+public interface LocaleChangeListener extends EventListener {
+    public void localeChanged(LocaleChangeEvent e);
+}
