@@ -92,6 +92,15 @@ public class GuiDriver {
         throw new AssertionError("no button " + text);
     }
 
+    /**
+     * The text of one of the frame's private status bar labels, e.g. "messageLabel".
+     */
+    public static String label(QueryFrame frame, String name) throws Exception {
+        java.lang.reflect.Field f = QueryFrame.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return ((javax.swing.JLabel) f.get(frame)).getText();
+    }
+
     public static <T> List<T> find(Container c, Class<T> type) {
         List<T> found = new ArrayList<T>();
         for (Component child : c.getComponents()) {
