@@ -12,6 +12,7 @@ import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 /**
@@ -51,16 +52,40 @@ public class GuiDriver {
     }
 
     /**
-     * Waits for a showing dialog and returns it.
+     * Waits for a showing dialog and returns the newest.
      */
     public static JDialog dialog() throws Exception {
         for (int i = 0; i < 200; i++) {
+            JDialog found = null;
             for (Window w : Window.getWindows())
                 if (w instanceof JDialog && w.isShowing())
-                    return (JDialog) w;
+                    found = (JDialog) w;
+            if (found != null)
+                return found;
             Thread.sleep(50);
         }
         throw new AssertionError("no dialog");
+    }
+
+    /**
+     * Logs in through Login, Connect Database and OK; returns the login dialog, which is closed
+     * when the connection was made and is left under the error dialog when not.
+     */
+    public static JDialog login(String db, String user, String password) throws Exception {
+        QueryFrame frame = start();
+        later(() -> frame.menubar.connectItem.doClick());
+        JDialog d = dialog();
+        List<JTextField> fields = find(d, JTextField.class);
+        onEdt(() -> {
+            fields.get(0).setText(db);
+            fields.get(1).setText(user);
+            fields.get(2).setText(password);
+        });
+        click(d, "OK");
+        for (int i = 0; i < 200 && d.isShowing() && dialog() == d; i++)
+            Thread.sleep(50);
+        onEdt(() -> { });
+        return d;
     }
 
     /**
