@@ -10,6 +10,9 @@ import java.io.FileOutputStream;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.OutputKeys;
+import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerFactory;
 
 import org.apache.xalan.xsltc.runtime.DefaultSAXOutputHandler;
 import org.apache.xml.utils.TreeWalker;
@@ -179,6 +182,12 @@ public class PreferencesXml extends CorePreferences {
 			}
 			DocumentBuilder builder = f_factory.newDocumentBuilder();
 			Document doc = builder.parse(fileName);
+
+			TransformerFactory tFactory = TransformerFactory.newInstance();
+			Transformer serializer = tFactory.newTransformer();
+
+			serializer.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION,
+					"yes");
 
 			String temp = null;
 			Node node = null;
