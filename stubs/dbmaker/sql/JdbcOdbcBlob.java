@@ -7,7 +7,6 @@ import java.io.OutputStream;
 import java.sql.Blob;
 import java.sql.SQLException;
 import java.sql.SQLFeatureNotSupportedException;
-import java.util.Arrays;
 
 /**
  * A BLOB value read whole into memory; SQL NULL is an empty one.
@@ -31,24 +30,24 @@ public class JdbcOdbcBlob implements Blob
         return data.length;
     }
 
-    public byte[] getBytes(long pos, int length)
-    {
-        int from = (int) pos - 1;
-        return Arrays.copyOfRange(data, from, Math.min(data.length, from + length));
-    }
-
     public InputStream getBinaryStream()
     {
         return new ByteArrayInputStream(data);
     }
 
-    public InputStream getBinaryStream(long pos, long length)
+    public byte[] getBytes(long pos, int length) throws SQLException
     {
-        return new ByteArrayInputStream(data, (int) pos - 1, (int) length);
+        throw new SQLFeatureNotSupportedException();
     }
 
-    public void free()
+    public InputStream getBinaryStream(long pos, long length) throws SQLException
     {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void free() throws SQLException
+    {
+        throw new SQLFeatureNotSupportedException();
     }
 
     public long position(byte[] pattern, long start) throws SQLException

@@ -5,7 +5,6 @@ import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Reader;
-import java.io.StringReader;
 import java.io.Writer;
 import java.sql.Clob;
 import java.sql.SQLException;
@@ -33,30 +32,30 @@ public class JdbcOdbcClob implements Clob
         return data.length();
     }
 
-    public String getSubString(long pos, int length)
-    {
-        int from = (int) pos - 1;
-        return data.substring(from, Math.min(data.length(), from + length));
-    }
-
-    public Reader getCharacterStream()
-    {
-        return new StringReader(data);
-    }
-
-    public Reader getCharacterStream(long pos, long length)
-    {
-        return new StringReader(getSubString(pos, (int) length));
-    }
-
     /** The text in the platform's default encoding. */
     public InputStream getAsciiStream()
     {
         return new ByteArrayInputStream(data.getBytes());
     }
 
-    public void free()
+    public String getSubString(long pos, int length) throws SQLException
     {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public Reader getCharacterStream() throws SQLException
+    {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public Reader getCharacterStream(long pos, long length) throws SQLException
+    {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void free() throws SQLException
+    {
+        throw new SQLFeatureNotSupportedException();
     }
 
     public long position(String searchstr, long start) throws SQLException

@@ -15,17 +15,10 @@ public class JdmConfig
     private IniFile ini;
     private String section;
 
-    /**
-     * Full path of the file used: the working directory's if there, else DMCONFIG_DIR's if there,
-     * else the working directory's.
-     */
+    /** Full path of the file in the working directory. */
     public String filePath(String name)
     {
-        File f = new File(System.getProperty("user.dir"), name);
-        String dir = System.getenv("DMCONFIG_DIR");
-        if (!f.exists() && dir != null && new File(dir, name).exists())
-            return new File(dir, name).getPath();
-        return f.getPath();
+        return new File(System.getProperty("user.dir"), name).getPath();
     }
 
     /** Opens the file and selects the section; the mode is not used. */

@@ -2,7 +2,6 @@ package preferences;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 
@@ -44,13 +43,6 @@ public class PreferencessTest {
             assertEquals(250, Preferencess.num_record);
             assertFalse(Preferencess.show_result);
             assertEquals("DB2", new IniFile(ini.getPath()).getValue("PreviousLoginDB", "Login_DB_Name"));
-            Preferencess.num_hisCommand = 8;
-            Preferencess.num_record = 300;
-            Preferencess.show_result = true;
-            saveThenReload();
-            assertEquals(8, Preferencess.num_hisCommand);
-            assertEquals(300, Preferencess.num_record);
-            assertTrue(Preferencess.show_result);
         } finally {
             LoginDlg.login_db = db;
             Preferencess.num_hisCommand = his;

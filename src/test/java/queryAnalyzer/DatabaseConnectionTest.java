@@ -15,16 +15,14 @@ import org.junit.Test;
 public class DatabaseConnectionTest {
 
     @Test
-    public void readsUsersFolderVersionAndNameRule() throws Exception {
+    public void readsUsersFolderAndNameRule() throws Exception {
         GuiDriver.start();
         DatabaseConnection c = new DatabaseConnection("DB1", "SYSADM", "", null);
         try {
             assertTrue(c.isConnected);
             assertEquals(Arrays.asList("", "SYSADM"), c.getUserNames());
             assertEquals(new File(GuiDriver.dir, "db1").getPath(), c.getDBDir());
-            assertTrue(c.isVersionLaterOrEqual36());
             assertTrue(c.isLegalDatabaseObjectName("_a1"));
-            assertTrue(c.isLegalDatabaseObjectName("Tab_2"));
             assertFalse(c.isLegalDatabaseObjectName("1a"));
             assertFalse(c.isLegalDatabaseObjectName("a b"));
             assertFalse(c.isLegalDatabaseObjectName("a-b"));

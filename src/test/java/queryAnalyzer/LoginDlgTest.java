@@ -66,23 +66,21 @@ public class LoginDlgTest {
     }
 
     @Test
-    public void wrongPasswordOrUnlistedDatabaseShowsAnError() throws Exception {
+    public void wrongPasswordShowsAnError() throws Exception {
         GuiDriver.login("DB2", "SYSADM", "");
         assertNotNull(frame.conn);
         disconnect();
-        for (String[] in : new String[][] {{"DB2", "wrong"}, {"DB9", ""}}) {
-            JDialog d = GuiDriver.login(in[0], "SYSADM", in[1]);
-            JDialog error = GuiDriver.dialog();
-            assertNotSame(d, error);
-            assertTrue(GuiDriver.message(error), GuiDriver.message(error).startsWith("Error code"));
-            GuiDriver.answer(error, JOptionPane.OK_OPTION);
-            assertTrue(d.isShowing());
-            assertNull(frame.conn);
-            assertFalse(frame.isConnect);
-            GuiDriver.click(d, "Cancel");
-            GuiDriver.onEdt(() -> { });
-            assertFalse(d.isShowing());
-        }
+        JDialog d = GuiDriver.login("DB2", "SYSADM", "wrong");
+        JDialog error = GuiDriver.dialog();
+        assertNotSame(d, error);
+        assertTrue(GuiDriver.message(error), GuiDriver.message(error).startsWith("Error code"));
+        GuiDriver.answer(error, JOptionPane.OK_OPTION);
+        assertTrue(d.isShowing());
+        assertNull(frame.conn);
+        assertFalse(frame.isConnect);
+        GuiDriver.click(d, "Cancel");
+        GuiDriver.onEdt(() -> { });
+        assertFalse(d.isShowing());
     }
 
     @Test

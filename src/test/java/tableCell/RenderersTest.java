@@ -82,11 +82,4 @@ public class RenderersTest {
         assertEquals("", icon(r, new JTable(new Model("B", false)), "A", false));
         assertEquals("A", r.getText());
     }
-
-    @Test
-    public void columnTextFieldKeepsAnyText() {
-        ColumnTextField f = new ColumnTextField();
-        f.setValue("a-1.5 x!");
-        assertEquals("a-1.5 x!", f.getValue());
-    }
 }

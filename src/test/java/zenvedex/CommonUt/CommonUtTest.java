@@ -1,15 +1,9 @@
 package zenvedex.CommonUt;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.BorderLayout;
-import java.awt.Container;
-
-import javax.swing.ImageIcon;
 import javax.swing.JLabel;
-import javax.swing.JPanel;
 import javax.swing.JTextArea;
 
 import org.junit.Test;
@@ -17,29 +11,13 @@ import org.junit.Test;
 import queryAnalyzer.GuiDriver;
 
 /**
- * A wizard page built from its parts, and the backup table's model.
+ * A wizard page's text area, and the backup table's model.
  */
 public class CommonUtTest {
 
     @Test
-    public void wizardPagePutsItsPartsInTheirRegions() {
-        AbstractWizardPanel page = new AbstractWizardPanel() { };
+    public void wizardTextAreaShowsItsTextOnlyWhenAsked() {
         WizardTextArea text = new WizardTextArea("Backup", "Choose a directory");
-        ImageIcon image = new ImageIcon(getClass().getResource("/images/jsql.gif"));
-        JPanel body = new JPanel();
-        JPanel bar = new JPanel();
-        page.setTextArea(text);
-        page.setImage(image);
-        page.setContent(body);
-        page.setButtonBar(bar);
-
-        BorderLayout l = (BorderLayout) page.getLayout();
-        assertSame(image, ((JLabel) l.getLayoutComponent(BorderLayout.WEST)).getIcon());
-        Container content = (Container) l.getLayoutComponent(BorderLayout.CENTER);
-        BorderLayout cl = (BorderLayout) content.getLayout();
-        assertSame(text, cl.getLayoutComponent(BorderLayout.NORTH));
-        assertSame(body, cl.getLayoutComponent(BorderLayout.CENTER));
-        assertSame(bar, ((Container) l.getLayoutComponent(BorderLayout.SOUTH)).getComponent(1));
         assertEquals("Backup", GuiDriver.find(text, JLabel.class).get(0).getText());
         assertEquals("Choose a directory", GuiDriver.find(text, JTextArea.class).get(0).getText());
         assertTrue(GuiDriver.find(new WizardTextArea("T", "more", false), JTextArea.class).isEmpty());

@@ -3,10 +3,9 @@ package javax.media.jai.widget;
 
 import java.awt.Dimension;
 import java.awt.Graphics;
-import java.awt.Graphics2D;
-import java.awt.geom.AffineTransform;
-import java.awt.image.RenderedImage;
+import java.awt.image.BufferedImage;
 
+import javax.media.jai.RenderedOp;
 import javax.swing.JComponent;
 import javax.swing.JScrollPane;
 
@@ -15,13 +14,14 @@ import javax.swing.JScrollPane;
  */
 public class ScrollingImagePanel extends JScrollPane
 {
-    public ScrollingImagePanel(final RenderedImage im, int width, int height)
+    public ScrollingImagePanel(RenderedOp op, int width, int height)
     {
+        final BufferedImage im = op.image;
         JComponent view = new JComponent()
         {
             protected void paintComponent(Graphics g)
             {
-                ((Graphics2D) g).drawRenderedImage(im, new AffineTransform());
+                g.drawImage(im, 0, 0, null);
             }
         };
         view.setPreferredSize(new Dimension(im.getWidth(), im.getHeight()));
