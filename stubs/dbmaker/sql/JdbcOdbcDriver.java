@@ -52,7 +52,7 @@ public class JdbcOdbcDriver implements Driver
         if (dir == null || dir.length() == 0)
             throw new SQLException("Database " + name + " has no DB_DBDIR in dmconfig.ini");
         Properties p = new Properties();
-        p.setProperty("user", info.getProperty("user", ""));
+        p.setProperty("user", info.getProperty("user", "").toUpperCase());
         p.setProperty("password", info.getProperty("password", ""));
         String hsql = "jdbc:hsqldb:file:" + new File(dir, name).getPath()
                       + ";hsqldb.write_delay=false;shutdown=true";

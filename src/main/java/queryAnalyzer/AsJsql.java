@@ -201,6 +201,7 @@ public class AsJsql
 			Connection conn = null;
 			conn = DriverManager.getConnection(dblogin + listOfArgs[2], listOfArgs[3] , listOfArgs[4]);
 			dbconn = conn;
+			QueryFrame.frame.conn.setDbConnection(conn, listOfArgs[2], listOfArgs[3]);
 			out.write("SQL> ");
 			// The echo stops at the first null element, so a null password is not printed.
 			for( int i = 0 ; i < listOfArgs.length && listOfArgs[i] != null ; i++)
@@ -212,6 +213,7 @@ public class AsJsql
 			out.flush();
 
 			QueryFrame.frame.setDBField( listOfArgs[2] + "/" + listOfArgs[3] );
+			QueryFrame.frame.setTitle("JSQL - " + listOfArgs[2]);
 
 		}
 		catch (IOException e)

@@ -272,6 +272,17 @@ public class DatabaseConnection
     }
 
 
+    /**
+     * Takes the connection that a script's connect statement opened, in place of the closed one.
+     */
+    public void setDbConnection(Connection conn, String dbName, String userName)
+    {
+	dbconn = conn;
+	dbname = dbName;
+	username = userName;
+	getVersion();
+    }
+
     public void setBlobFrameSize(int size)
     {
 	blob_frame_size = size;

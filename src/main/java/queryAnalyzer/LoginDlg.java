@@ -117,6 +117,11 @@ public class LoginDlg extends JDialog {
             return;
 
         QueryFrame frame = QueryFrame.frame;
+        // The replaced connection is closed as Login -> Disconnect Database closes it.
+        if (frame.conn != null) {
+            frame.clearResultPane();
+            frame.conn.disconnect();
+        }
         frame.conn = conn;
         login_db = db;
         frame.menubar.disconnectItem.setEnabled(true);

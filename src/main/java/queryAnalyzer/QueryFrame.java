@@ -347,10 +347,11 @@ public class QueryFrame extends JFrame implements Sleeper {
                     {
                         // selectQueryVector and queryTableName are read with the same index, so
                         // they must be the same length and in the same order.
+                        int tabs = tabbedPane.getTabCount();
                         ExecuteSql(queryStrVector.get(i).toString(), tableName.get(i).toString());
-                        // Tab 0 is the SQL result pane, so the tab added for query i sits at index
-                        // i + 1.
-                        tabbedPane.setToolTipTextAt(i+1,queryStrVector.get(i).toString());
+                        // The tooltip goes on the tab this query added, if it added one.
+                        if (tabbedPane.getTabCount() > tabs)
+                            tabbedPane.setToolTipTextAt(tabs,queryStrVector.get(i).toString());
                     }
                 }
                     // These three table toolbar buttons are disabled after every run, whether or
@@ -809,6 +810,7 @@ public class QueryFrame extends JFrame implements Sleeper {
                         queryToolbar.clearCommandButton.setEnabled(false);
                         frame.sqlTextArea.setEnabled(false);
                     }
+                    messageLabel.setText(res.getString("Process_done"));
                 }
                 else
                 {

@@ -36,7 +36,7 @@ public class BlobCellObject {
       return new String("");
     }else if(this.type.equalsIgnoreCase("file")) {
       return new String("<FILE> "+ size);
-    } else if(this.type.equalsIgnoreCase("long varchar")) {
+    } else if(this.type.equalsIgnoreCase("long varchar") || this.type.equalsIgnoreCase("clob")) {
       return new String("<CLOB> "+ size);
     } else if(this.type.equalsIgnoreCase("nclob")) {
       return new String("<NCLOB> "+ size);      

@@ -84,6 +84,26 @@ public class LoginDlgTest {
     }
 
     @Test
+    public void connectingAgainClosesTheReplacedConnection() throws Exception {
+        GuiDriver.login("DB2", "SYSADM", "");
+        run("select * from sysauthuser;");
+        assertEquals(2, frame.tabbedPane.getTabCount());
+        GuiDriver.login("DB1", "SYSADM", "");
+        assertEquals(1, frame.tabbedPane.getTabCount());
+        disconnect();
+        assertFalse(new File(GuiDriver.dir, "db2/DB2.lck").exists());
+    }
+
+    @Test
+    public void userNamesAreTakenInUpperCase() throws Exception {
+        GuiDriver.login("DB2", "sysadm", "");
+        run("create user bob password 'pw';");
+        disconnect();
+        assertFalse(GuiDriver.login("DB2", "bob", "pw").isShowing());
+        assertEquals("DB2/bob", GuiDriver.label(frame, "dbLabel"));
+    }
+
+    @Test
     public void tableIsThereAfterTheDatabaseRestarts() throws Exception {
         GuiDriver.login("DB1", "SYSADM", "");
         run("CREATE TABLE KEEP4 (N INT);\nINSERT INTO KEEP4 VALUES (4242);");

@@ -77,6 +77,9 @@ public class RunSqlTest {
         assertTrue(out.endsWith("\nExecution Complete"));
         assertTrue(GuiDriver.label(frame, "queryTimeLabel").matches("Total: \\d+ms"));
         assertEquals(3, frame.tabbedPane.getTabCount());
+        GuiDriver.onEdt(() -> frame.tabbedPane.setSelectedIndex(1));
+        assertEquals("<CLOB> 5", frame.getSelectedQueryPanel().tableModel.getValueAt(0, 3)
+                .toString());
 
         out = run("select v from t5run", () -> key(KeyEvent.VK_F5));
         assertTrue(out.startsWith("SQL> select v from t5run \nV "));
@@ -105,12 +108,35 @@ public class RunSqlTest {
                 + "SQL> select id from system.sysinfo where id = 2 \nID"));
         assertTrue(output().contains("1 row(s) selected"));
         assertEquals("DB1/SYSADM", GuiDriver.label(frame, "dbLabel"));
-        QueryFrame.asJSql.dbconn.close();
+        assertTrue(frame.menubar.executeItem.isEnabled());
 
         GuiDriver.login("DB1", "SYSADM", "");
         run("disconnect;");
         assertFalse(frame.menubar.executeItem.isEnabled());
         assertEquals("", frame.sqlTextArea.getText());
+    }
+
+    @Test
+    public void scriptConnectHandsTheWindowTheNewDatabase() throws Exception {
+        String out = run("connect to DB2 SYSADM; create table t9c (a int);\n"
+                         + "insert into t9c values (7); select * from t9c;");
+        assertTrue(out, out.contains("SQL> connect to DB2 SYSADM \n") && out.contains("1 row(s) selected"));
+        assertEquals("DB2", frame.conn.dbname);
+        assertEquals("DB2/SYSADM", GuiDriver.label(frame, "dbLabel"));
+        GuiDriver.onEdt(() -> assertEquals("JSQL - DB2", frame.getTitle()));
+        assertTrue(frame.menubar.executeItem.isEnabled() && frame.sqlTextArea.isEnabled());
+        assertEquals(2, frame.tabbedPane.getTabCount());
+        run("select a from t9c;");
+        assertEquals(2, frame.tabbedPane.getTabCount());
+    }
+
+    @Test
+    public void aComputedSelectTakesNoTab() throws Exception {
+        run("create table t9n (i int);\nselect count(*) from t9n;\nselect * from t9n;\n"
+            + "select i from t9n;");
+        assertEquals(3, frame.tabbedPane.getTabCount());
+        assertEquals("select * from t9n ", frame.tabbedPane.getToolTipTextAt(1));
+        assertEquals("select i from t9n ", frame.tabbedPane.getToolTipTextAt(2));
     }
 
     @Test
@@ -279,6 +305,7 @@ public class RunSqlTest {
         fill(d = open(frame.menubar.executeBatchItem), both, "Auto");
         closed(d);
         assertTrue(output().contains("\n5          \t\n\n1 row(s) selected"));
+        assertEquals("Process done", GuiDriver.label(frame, "messageLabel"));
         assertEquals(output(), new String(Files.readAllBytes(out.toPath()), "UnicodeLittle"));
         Files.write(in.toPath(), script.getBytes());
         fill(d = open(frame.menubar.executeBatchItem), both, "Default");

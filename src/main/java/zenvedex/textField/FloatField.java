@@ -31,6 +31,7 @@ public class FloatField extends JTextField implements DbaTextField{
         field = this;
         current = this;
         numberFormatter = NumberFormat.getNumberInstance(Locale.US);
+        numberFormatter.setGroupingUsed(false);
     }
 
     public FloatField(float value, int columns) {

@@ -167,7 +167,7 @@ public class IntegerRangeField
       // Clamps while typing only once the number is longer than min's text, so partial input is
       // not forced up. With min=10, max=100: "5" is left alone and "150" becomes 100.
       if(v.toString().length()>this.minFieldLen) {
-          if(v.intValue()>=max || v.intValue()<=min){
+          if(v.intValue()>max || v.intValue()<min){
             Value_Field_focusLost(null);
           }
       }

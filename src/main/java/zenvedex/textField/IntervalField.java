@@ -80,7 +80,7 @@ public class IntervalField extends JPanel implements DbaTextField{
             }
           }
         });
-        Day_Field.addFocusListener(new java.awt.event.FocusAdapter() {
+        Day_Field.Value_Field.addFocusListener(new java.awt.event.FocusAdapter() {
           public void focusLost(FocusEvent e) {
             if(Day_Field.getInt()==0 )
                Time_Field.setText("00:00:00");

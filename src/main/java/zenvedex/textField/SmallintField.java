@@ -43,6 +43,7 @@ public class SmallintField extends JTextField implements DbaTextField {
 		// US locale keeps parsing and formatting independent of the default locale.
 		this.smallintFormatter = NumberFormat.getNumberInstance(Locale.US);
 		smallintFormatter.setParseIntegerOnly(true);
+		smallintFormatter.setGroupingUsed(false);
 	}
 
 	protected Document createDefaultModel() {

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.util.List;
 
 import javax.swing.JButton;
@@ -60,6 +64,8 @@ public class TextFieldsTest {
         assertEquals(Short.MIN_VALUE, f.getValue());
         f.setText("");
         assertNull(f.getValue());
+        f.setValue((short) 12345);
+        assertEquals("12345", f.getText());
     }
 
     @Test
@@ -67,6 +73,8 @@ public class TextFieldsTest {
         FloatField f = new FloatField();
         type(f, "2.5xe1");
         assertEquals(25f, f.getValue());
+        f.setValue(1234.5f);
+        assertEquals("1234.5", f.getText());
         f.setText("");
         assertNull(f.getValue());
         f.setText("1-2");
@@ -114,6 +122,28 @@ public class TextFieldsTest {
     }
 
     @Test
+    public void rangeFieldClampsOnlyValuesPastTheBounds() throws Exception {
+        IntegerRangeField r = new IntegerRangeField(100, 10);
+        IntegerField f = r.Value_Field;
+        r.setValue(100);
+        GuiDriver.onEdt(() -> {
+            f.selectAll();
+            release(f, KeyEvent.VK_SHIFT);
+            f.replaceSelection("5");
+            release(f, KeyEvent.VK_5);
+        });
+        assertEquals("5", f.getText());
+        type(f, "00");
+        GuiDriver.onEdt(() -> release(f, KeyEvent.VK_0));
+        assertEquals("100", f.getText());
+    }
+
+    static void release(JTextComponent t, int code) {
+        for (KeyListener l : t.getKeyListeners())
+            l.keyReleased(new KeyEvent(t, KeyEvent.KEY_RELEASED, 0, 0, code, KeyEvent.CHAR_UNDEFINED));
+    }
+
+    @Test
     public void intervalJoinsDayAndTime() throws Exception {
         IntervalField f = new IntervalField();
         assertEquals("00:00:00", f.getTime());
@@ -125,5 +155,9 @@ public class TextFieldsTest {
         assertEquals(Integer.valueOf(2), f.getDay());
         assertEquals("01:30:00", f.getTime());
         assertEquals("2-01:30:00", f.getValue());
+        f.Day_Field.setValue(0);
+        for (FocusListener l : f.Day_Field.Value_Field.getFocusListeners())
+            l.focusLost(new FocusEvent(f.Day_Field.Value_Field, FocusEvent.FOCUS_LOST));
+        assertEquals("00:00:00", f.getTime());
     }
 }
