@@ -142,7 +142,7 @@ public class winlib
 		byte[] message = new byte[1024];
 
 		winExec(commandline.getBytes(), showcmd, message);
-		return new String(message);
+		return new String(message).trim();
 	}
 	/**
 	 * Entries from the user root are appended first, then those from the machine root, so the same
@@ -220,9 +220,9 @@ public class winlib
 		return i;		
 	}
 	/**
-	 * A null dbname is rejected. The other null arguments become empty strings. The Driver value
-	 * read from the driver's ODBCINST.INI key, in a 1024-byte buffer, is copied into the new data
-	 * source.
+	 * A null dbname, or a Driver value that cannot be read, is rejected. The other null arguments
+	 * become empty strings. The Driver value read from the driver's ODBCINST.INI key, in a
+	 * 1024-byte buffer, is copied into the new data source.
 	 */
 	public boolean setRegistryKeys(String dbname, String dbdir,
 		String svr_address, String svr_port)
@@ -251,7 +251,12 @@ public class winlib
 		maxsize[0] = 1024;
 		i = rg.QueryValue(phkKey, "Driver", 1, driver, maxsize);
 
-		i = rg.CloseKey(phkKey);
+		rg.CloseKey(phkKey);
+		if (i != 0)
+		{
+			System.out.println("can't read Driver of " + DBMAKER_ODBC_DRIVER);
+			return false;
+		}
 		boolean haveDone;
 
 		// try HKEY_LOCAL_MACHINE first, then HKEY_CURRENT_USER
@@ -342,7 +347,7 @@ public class winlib
 			"Software\\ODBC\\ODBC.INI\\"+dbname,
 			 phkKey);
 		i = rg.SetValue(phkKey,"DB_DbDir",1,
-			dbdir.getBytes(), dbdir.length());
+			dbdir.getBytes(), dbdir.getBytes().length);
 		// A non-empty address makes a client/server source with address and port. Otherwise only
 		// the SingleUser type is written.
 		if ((svr_address != null) && (svr_address.length() > 0))

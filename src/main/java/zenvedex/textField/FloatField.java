@@ -32,6 +32,7 @@ public class FloatField extends JTextField implements DbaTextField{
         current = this;
         numberFormatter = NumberFormat.getNumberInstance(Locale.US);
         numberFormatter.setGroupingUsed(false);
+        numberFormatter.setMaximumFractionDigits(Integer.MAX_VALUE);
     }
 
     public FloatField(float value, int columns) {
@@ -64,8 +65,11 @@ public class FloatField extends JTextField implements DbaTextField{
         return new Float(retVal);
     }
 
+    /**
+     * Writes the float's own shortest digits, so getValue reads back the same value.
+     */
     public void setValue(float value) {
-        setText(numberFormatter.format(value));
+        setText(numberFormatter.format(Double.parseDouble(Float.toString(value))));
     }
 
     protected static class DoubleDocument extends PlainDocument {

@@ -101,9 +101,10 @@ public class IntegerField
     /**
      * Text longer than the bound's text is overflow and shorter is not. Equal lengths compare
      * digit by digit: "2147483648" differs from "2147483647" at the last digit, so it returns
-     * true. Leading zeros count toward length.
+     * true. Leading zeros are dropped first.
      */
     public boolean isOverFlow(String t){
+        t = t.replaceFirst("^(-?)0+(?=\\d)", "$1");
         if(t.startsWith("-")){
             if(t.length()>MIN_VALUE.length()){
                 return true;

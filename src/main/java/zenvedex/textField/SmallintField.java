@@ -85,6 +85,7 @@ public class SmallintField extends JTextField implements DbaTextField {
 	 * it overflows.
 	 */
 	public boolean isOverFlow(String t){
+		t = t.replaceFirst("^(-?)0+(?=\\d)", "$1");
  		if(t.startsWith("-")){
  			if(t.length()>MIN_VALUE.length()){
  				return true;
@@ -144,9 +145,10 @@ public class SmallintField extends JTextField implements DbaTextField {
 				attributes) throws BadLocationException {
 			// reject the insertion if it doesn't look like a number
 			for (int i = 0, size = text.length(); i < size; i++) {
-				// One character other than a digit or '-' rejects the whole inserted string, so
-				// pasting "12a" inserts nothing.
-				if (!Character.isDigit(text.charAt(i)) && text.charAt(i) != '-') {
+				// One character other than a digit or '-' (no '-' in a positive field) rejects the
+				// whole inserted string, so pasting "12a" inserts nothing.
+				if (!Character.isDigit(text.charAt(i))
+						&& (text.charAt(i) != '-' || smallintField.positive)) {
 					Toolkit.getDefaultToolkit().beep();
 					return;
 				}

@@ -66,6 +66,9 @@ public class TextFieldsTest {
         assertNull(f.getValue());
         f.setValue((short) 12345);
         assertEquals("12345", f.getText());
+        SmallintField positive = new SmallintField(true);
+        type(positive, "-12");
+        assertEquals("12", positive.getText());
     }
 
     @Test
@@ -75,6 +78,8 @@ public class TextFieldsTest {
         assertEquals(25f, f.getValue());
         f.setValue(1234.5f);
         assertEquals("1234.5", f.getText());
+        f.setValue(0.0001f);
+        assertEquals(0.0001f, f.getValue());
         f.setText("");
         assertNull(f.getValue());
         f.setText("1-2");
