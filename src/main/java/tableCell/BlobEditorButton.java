@@ -130,10 +130,8 @@ public class BlobEditorButton extends JButton implements BlobEditorButtonInterfa
           InputStream in = null;
           try {
                 in = object.in;        
-                // The buffer is sized from available(), and the cell's stream is consumed and
-                // closed here.
-                byte[] ba = new byte[in.available()];
-                in.read(ba);
+                // The cell's stream is read to its end and closed here.
+                byte[] ba = in.readAllBytes();
                 // JAI decode operations take a seekable stream, so the bytes are wrapped in memory
                 // first.
                 ByteArraySeekableStream bass = new ByteArraySeekableStream(ba);          
@@ -180,24 +178,25 @@ public class BlobEditorButton extends JButton implements BlobEditorButtonInterfa
   
   /**
    * Shows the bytes, decoded with the platform default charset, in a non-modal dialog titled with
-   * the column name. The cell's stream is consumed and closed.
+   * the column name. The cell's stream is consumed and closed. A read error shows only its
+   * message.
    */
   public void text_actionPerformed(ActionEvent e) {   
      String title = null;
      InputStream in = null;
-     byte[] ba = null;
+     byte[] ba = {};
      try {
         if(object.in != null) {
           title = "column: " + object.column_name ;
           in = object.in;        
-          ba = new byte[in.available()];
-          in.read(ba);
+          ba = in.readAllBytes();
           in.close();
         }
      } catch(Exception ex) {
           ex.printStackTrace();
           DbaObject.close(in);
           GuiUt.showErrorDlg(QueryFrame.frame, ex.getMessage() , null);
+          return;
      }
 
      JScrollPane panel = new JScrollPane();
