@@ -1,5 +1,6 @@
 package queryAnalyzer;
 
+import zenvedex.DbaObject;
 import zenvedex.GuiUt;
 import zenvedex.locale.LocaleManager;
 import zenvedex.resource.DBAResourceBundle;
@@ -240,10 +241,12 @@ public class AsJsql
 	}
 
 	/**
-	 * The disconnect text is recorded in queryVector whether or not a connection existed.
+	 * The disconnect text is recorded in queryVector whether or not a connection existed, and
+	 * dropped again when closing the connection fails.
 	 */
 	public void SQLDisconnect( String statement )
 	{
+		queryVector.add(statement +";");
 		try
 		{
 			out.write("SQL> ");
@@ -283,8 +286,6 @@ public class AsJsql
 				out.write(LINEFEED);
 			}
 
-			queryVector.add(statement +";");
-
 		}
 		catch(IOException e)
 		{
@@ -300,6 +301,7 @@ public class AsJsql
 	{
 		queryVector.add(statement +";");
 		int start = sb.length();
+		Statement stmt = null;
 		try
 		{
 
@@ -315,8 +317,8 @@ public class AsJsql
 				return;
 			}
 
-			Statement stmt=dbconn.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE,
-			                                      ResultSet.CONCUR_READ_ONLY);
+			stmt=dbconn.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE,
+			                            ResultSet.CONCUR_READ_ONLY);
 			long execution_time = 0;
 
 			// The timer runs through execution and row formatting, so the reported time includes
@@ -451,7 +453,7 @@ public class AsJsql
 					case java.sql.Types.BLOB: //Blob
 						Blob blob1 = rs.getBlob(j + 1);
 
-						long len1 = blob1.length();
+						long len1 = rs.wasNull() ? 0 : blob1.length();
 						// Only the length is shown, never the content. A 1024-byte value prints as
 						// "<BLOB>1024".
 						data = rs.wasNull() ? "NULL" : new String("<BLOB>"+len1);
@@ -486,7 +488,7 @@ public class AsJsql
 					case java.sql.Types.LONGVARCHAR:
 					case java.sql.Types.CLOB: //Clob
 						Clob clob = rs.getClob(j+1);
-						long len = clob.length();
+						long len = rs.wasNull() ? 0 : clob.length();
 
 						data = (rs.wasNull()) ? "NULL" : new String("<CLOB>"+len);
 
@@ -642,6 +644,7 @@ public class AsJsql
 		// The failed statement is dropped so queryVector lists only statements that ran. The error
 		// text still goes to the output.
 		queryVector.remove(queryVector.lastElement());
+		DbaObject.close(stmt);
 		try
 		{
 			sb.append(res.getString("error")+" ("+sqle.getErrorCode()+"): "+sqle.getMessage());
@@ -725,6 +728,7 @@ private void process()
 	{
 		GuiUt.showErrorDlg(QueryFrame.frame, res.getString("syntax_error_not_valid_sql_command"),"");
 		ex.printStackTrace();
+		DbaObject.close(out);
 	}
 }
 

@@ -123,11 +123,13 @@ public class DatabaseConnection
         {
             if( dbconn != null )
             {
-		// The property is set before close so it is in place when the connection closes.
+		// The property is set before close so it is in place when the connection closes, and
+		// cleared for a database this process did not start.
 		if(startDB){
 			System.out.println("DM_DISCONNECT_MODE=TERMINATE_DB");
 			System.setProperty("DM_DISCONNECT_MODE", "TERMINATE_DB");
                 }
+		else System.clearProperty("DM_DISCONNECT_MODE");
                 dbconn.close();
             }
         }

@@ -1,5 +1,6 @@
 package queryAnalyzer;
 
+import zenvedex.DbaObject;
 import zenvedex.GuiUt;
 import zenvedex.alarm.Alarm2;
 import zenvedex.alarm.Sleeper;
@@ -225,6 +226,7 @@ public class QueryFrame extends JFrame implements Sleeper {
         setJMenuBar(menubar);
         setContentPane(containPane);
         isWindows = isWindows();
+        setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
         addWindowListener(new QueryFrameWindowListener(this));
         historyComboBox.addActionListener(new ReflectionAction(this, 
                          "historyComboBox_actionPerformed"));
@@ -266,7 +268,7 @@ public class QueryFrame extends JFrame implements Sleeper {
             asJSql = new AsJsql(new InputStreamReader(in, "UTF8"),
                                 new AsOutputStream(nonQueryTextArea),
                                 "UTF8",
-                                conn.getDbConnection());
+                                conn == null ? null : conn.getDbConnection());
             // The parser is taken from the first AsJsql only and reused after that.
             if(parser == null)
                 parser = asJSql.parser;
@@ -364,6 +366,7 @@ public class QueryFrame extends JFrame implements Sleeper {
              {
                  mySetCursor(false);
                  ex.printStackTrace();
+                 messageLabel.setText(res.getString("Process_fail"));
             }
        }
        catch (IOException e) {
@@ -418,13 +421,13 @@ public class QueryFrame extends JFrame implements Sleeper {
                     // Binary and oid columns are shown as their string form, and every type not
                     // named here goes through getObject.
                     if (colType.equalsIgnoreCase("binary") || colType.equalsIgnoreCase("oid")) {
-                             rowData[col] = rs.wasNull()?  (Object) ("")
-                                                  : (Object) rs.getString(col + 1);
+                             String value = rs.getString(col + 1);
+                             rowData[col] = rs.wasNull()?  (Object) ("") : (Object) value;
                     } else if(colType.equalsIgnoreCase("long varchar") || 
                               colType.equalsIgnoreCase("clob") || 
                               colType.equalsIgnoreCase("nclob")){
                       clob = rs.getClob(col+1);
-                      length = clob.length();
+                      length = rs.wasNull() ? 0 : clob.length();
                       if ( length != -1L) {
                         if (!rs.wasNull())
                           in = clob.getAsciiStream();
@@ -445,7 +448,7 @@ public class QueryFrame extends JFrame implements Sleeper {
                               colType.equalsIgnoreCase("blob")||
                               colType.equalsIgnoreCase("file")){
                       blob = rs.getBlob(col+1);
-                      length = blob.length();
+                      length = rs.wasNull() ? 0 : blob.length();
                       if ( length != -1L) {
                         if (!rs.wasNull()){
                           in = blob.getBinaryStream();
@@ -494,11 +497,12 @@ public class QueryFrame extends JFrame implements Sleeper {
    public void ExecuteSql(String sqlStatement, String tableName) {
        ResultSet rsMax = null;
        ResultSet rs = null;
+       java.sql.Statement stmt = null;
        try {
 
-           // The statement is scroll-insensitive and read-only. It is not closed here: it is
-           // handed to AsQueryPane, and clearResultPane closes it.
-           java.sql.Statement stmt = conn.getDbConnection().createStatement(
+           // The statement is scroll-insensitive and read-only. It is handed to AsQueryPane, and
+           // clearResultPane closes it; only a failed query closes it here.
+           stmt = conn.getDbConnection().createStatement(
                    ResultSet.TYPE_SCROLL_INSENSITIVE,
                    ResultSet.CONCUR_READ_ONLY);
            if (stmt == null) {
@@ -593,6 +597,7 @@ public class QueryFrame extends JFrame implements Sleeper {
            catch (SQLException ex1) {
                ex1.printStackTrace();
            }
+           DbaObject.close(stmt);
            ex.printStackTrace();
        }
 
@@ -776,7 +781,7 @@ public class QueryFrame extends JFrame implements Sleeper {
             nonQueryTextArea.setText("");
 
             asJSql = new AsJsql(reader, new AsOutputStream(nonQueryTextArea, writer),encode,
-                                conn.getDbConnection());
+                                conn == null ? null : conn.getDbConnection());
             if(parser == null)
                 parser = asJSql.parser;
 
@@ -1029,6 +1034,7 @@ public class QueryFrame extends JFrame implements Sleeper {
     }
 
     protected void processWindowEvent(WindowEvent e) {
+        super.processWindowEvent(e);
         // Closing the window goes through exitApplication, and the process ends only if the user
         // confirms. Preferences are saved and the disconnect action runs before the prompt, so
         // declining leaves the frame open after that action.

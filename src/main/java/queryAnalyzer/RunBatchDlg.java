@@ -220,10 +220,12 @@ public class RunBatchDlg extends JDialog{
             }
             catch(Exception ee) {
                 ee.printStackTrace();
+                encode = null;
             }
            }
 
-           // A "Default" choice and an "Auto" file with no mark both reach executeBatch as null.
+           // A "Default" choice and an "Auto" file with no mark, or one that could not be read,
+           // reach executeBatch as null.
            if(encode == null || encode.equalsIgnoreCase("Default"))
               encode = null;
 

@@ -151,7 +151,7 @@ public class SaveCommandDlg extends JDialog {
       QueryFrame.frame.setMessageField(res.getString("Save_Command"));
       if(file.exists()) {
         fileName = file.getName();
-        parentPath = file.getParent();
+        parentPath = file.getAbsoluteFile().getParent();
         path = file.getPath();
 
         if(!file.canWrite()) {
@@ -194,9 +194,12 @@ public class SaveCommandDlg extends JDialog {
       else
         writer = new OutputStreamWriter(
                        new FileOutputStream(file) );
-      writer.write( s );
-      writer.flush();
-      writer.close();
+      try {
+        writer.write( s );
+        writer.flush();
+      } finally {
+        writer.close();
+      }
       // The backup is removed only after the write, flush and close have all succeeded.
       if(tempFile != null)
         tempFile.delete();
@@ -204,7 +207,11 @@ public class SaveCommandDlg extends JDialog {
       GuiUt.showInformationDlg(this, res.getString("Save_file_successful"));
     }catch(IOException ee) {
       // The dialog stays open after a failed save, so the user can choose another path or
-      // encoding.
+      // encoding. An overwritten file gets its backup back.
+      if(tempFile != null && tempFile.exists()) {
+        file.delete();
+        tempFile.renameTo(file);
+      }
       QueryFrame.frame.setMessageField(res.getString("Save_Fail"));
       GuiUt.showWarningDlg(this, res.getString("Warning"), ee.getMessage());
       return;

@@ -2,6 +2,7 @@ package queryAnalyzer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -29,5 +30,14 @@ public class DatabaseConnectionTest {
         } finally {
             c.disconnect();
         }
+    }
+
+    @Test
+    public void disconnectTerminatesOnlyADatabaseItStarted() throws Exception {
+        GuiDriver.start();
+        new DatabaseConnection("DB1", "SYSADM", "", null).disconnect();
+        assertEquals("TERMINATE_DB", System.getProperty("DM_DISCONNECT_MODE"));
+        new DatabaseConnection("DB2", "SYSADM", "", null).disconnect();
+        assertNull(System.getProperty("DM_DISCONNECT_MODE"));
     }
 }

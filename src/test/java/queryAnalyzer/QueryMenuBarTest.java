@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Rectangle;
+import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
@@ -184,12 +185,21 @@ public class QueryMenuBarTest {
     public void exitAsksNoStaysYesSavesAndEnds() throws Exception {
         QueryFrame frame = GuiDriver.start();
         Rectangle old = frame.getBounds();
+        int[] closings = { 0 };
+        WindowAdapter listener = new WindowAdapter() {
+            public void windowClosing(WindowEvent e) {
+                closings[0]++;
+            }
+        };
+        frame.addWindowListener(listener);
         GuiDriver.later(() -> frame.dispatchEvent(
                 new WindowEvent(frame, WindowEvent.WINDOW_CLOSING)));
         JDialog d = GuiDriver.dialog();
         assertEquals(QueryFrame.res.getString("Do_you_want_to_quit"), GuiDriver.message(d));
         GuiDriver.answer(d, JOptionPane.NO_OPTION);
+        frame.removeWindowListener(listener);
         assertTrue(frame.isShowing());
+        assertEquals(1, closings[0]);
 
         GuiDriver.onEdt(() -> frame.setBounds(30, 40, 720, 530));
         new File(CorePreferences.getConfigName()).delete();

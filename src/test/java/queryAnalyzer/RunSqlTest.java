@@ -140,6 +140,23 @@ public class RunSqlTest {
     }
 
     @Test
+    public void binaryCellsShowTheirOwnValueOrBlank() throws Exception {
+        run("create table t15bin (i int, b binary(2));\ninsert into t15bin values (null, X'4142');\n"
+            + "insert into t15bin values (1, null);\nselect * from t15bin order by i;");
+        GuiDriver.onEdt(() -> frame.tabbedPane.setSelectedIndex(1));
+        AsTableModel page = frame.getSelectedQueryPanel().tableModel;
+        assertEquals("4142", page.getValueAt(0, 1));
+        assertEquals("", page.getValueAt(1, 1));
+    }
+
+    @Test
+    public void runningWithNoConnectionSaysSo() throws Exception {
+        GuiDriver.onEdt(() -> frame.menubar.disconnectItem_actionPerformed(null));
+        run("select 1 from t15none", () -> key(KeyEvent.VK_F5));
+        assertEquals("No connection", GuiDriver.label(frame, "messageLabel"));
+    }
+
+    @Test
     public void pagesThroughAResultTab() throws Exception {
         int saved = frame.px.getNumRecord();
         frame.px.updateVariables(PreferencesXml.NUM_RECORD, "50");
