@@ -1,5 +1,7 @@
 package preferences;
 
+import zenvedex.DbaObject;
+import zenvedex.GuiUt;
 import zenvedex.preference.CorePreferences;
 
 import java.awt.Dimension;
@@ -351,7 +353,7 @@ public class PreferencesXml extends CorePreferences {
 		// set the current doc to CorePreferences
 		setDOM(doc);
 
-		// A new document has no root element, so syscom is null in that case.
+		// setDOM has given a new document its root element.
 		syscom = doc.getDocumentElement();
 		if (syscom == null) {
 			System.out.println("CorePreferences fails to save <syscom>");
@@ -411,9 +413,11 @@ public class PreferencesXml extends CorePreferences {
 			TreeWalker tw = new TreeWalker(handler);
 			// The walker feeds the whole document to the SAX handler, which writes it as UTF-8.
 			tw.traverse(doc);
-			out.close();
 		} catch (Exception exc) {
 			exc.printStackTrace();
+			GuiUt.showErrorDlg(QueryFrame.frame, exc.getMessage(), null);
+		} finally {
+			DbaObject.close(out);
 		}
 	}
 
