@@ -91,9 +91,7 @@ extends JToolBar implements LocaleChangeListener {
      */
     public void firstPage_actionPerformed(ActionEvent e) {
         AsQueryPane myPane = QueryFrame.frame.getSelectedQueryPanel();
-        // ButtonAction codes as used by these handlers: 0 is page up, 1 page down, 2 first page
-        // and 3 last page. Changing a number sends a different move to the pane.
-        myPane.ButtonAction( new Integer( 2 ) );
+        myPane.ButtonAction( myPane.pageFIRST );
     }
 
     /**
@@ -101,7 +99,7 @@ extends JToolBar implements LocaleChangeListener {
      */
     public void lastPage_actionPerformed(ActionEvent e) {
         AsQueryPane myPane = QueryFrame.frame.getSelectedQueryPanel();
-        myPane.ButtonAction( new Integer( 3 ) );
+        myPane.ButtonAction( myPane.pageLAST );
     }
 
     /**
@@ -124,7 +122,7 @@ extends JToolBar implements LocaleChangeListener {
      */
     public void pageDown_actionPerformed(ActionEvent e) {
         AsQueryPane myPane = QueryFrame.frame.getSelectedQueryPanel();
-        myPane.ButtonAction( new Integer( 1 ) );
+        myPane.ButtonAction( myPane.pageDOWN );
     }
 
     /**
@@ -132,7 +130,7 @@ extends JToolBar implements LocaleChangeListener {
      */
     public void pageUp_actionPerformed(ActionEvent e) {
         AsQueryPane myPane = QueryFrame.frame.getSelectedQueryPanel();
-        myPane.ButtonAction( new Integer( 0 ) );
+        myPane.ButtonAction( myPane.pageUP );
     }
 
     /**

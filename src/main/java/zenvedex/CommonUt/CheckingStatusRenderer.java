@@ -44,7 +44,7 @@ public class CheckingStatusRenderer extends DefaultTableCellRenderer {
         // Out-of-range codes show the blank WAITING icon. The cell value must be a non-null
         // Integer.
         if (i.intValue() < 0 || i.intValue() >= images.length)
-        	i = new Integer(0);
+        	i = new Integer(WAITING);
         
         setIcon(images[i.intValue()] );
         return this;
