@@ -12,9 +12,6 @@ import java.io.FileOutputStream;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
-import javax.xml.transform.OutputKeys;
-import javax.xml.transform.Transformer;
-import javax.xml.transform.TransformerFactory;
 
 import org.apache.xalan.xsltc.runtime.DefaultSAXOutputHandler;
 import org.apache.xml.utils.TreeWalker;
@@ -184,12 +181,6 @@ public class PreferencesXml extends CorePreferences {
 			}
 			DocumentBuilder builder = f_factory.newDocumentBuilder();
 			Document doc = builder.parse(fileName);
-
-			TransformerFactory tFactory = TransformerFactory.newInstance();
-			Transformer serializer = tFactory.newTransformer();
-
-			serializer.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION,
-					"yes");
 
 			String temp = null;
 			Node node = null;
@@ -374,15 +365,12 @@ public class PreferencesXml extends CorePreferences {
 
 		// save options
 		Element options = doc.createElement("options");
-		String displayTableModelValue = null;
-		
-		
 		options.setAttribute("num_record", Integer.toString(this.num_record));
 		options.setAttribute("num_history_cmd", Integer
 				.toString(this.num_history_cmd));
 
 		// Lowercase "true"/"false" is written, which the loader accepts.
-		displayTableModelValue = this.display_table_model ? "true" : "false";
+		String displayTableModelValue = this.display_table_model ? "true" : "false";
 		options.setAttribute("display_table_model", displayTableModelValue);
 		if (this.blobFilePath != null && this.blobFilePath.length() > 0) {
 			options.setAttribute("blob_file_path", this.blobFilePath);
