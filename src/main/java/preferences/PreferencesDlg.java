@@ -174,8 +174,7 @@ public class PreferencesDlg extends JDialog {
 	 * leaves the dialog open with the preferences untouched.
 	 */
 	public void OK_Button_actionPerformed(ActionEvent e) {
-		Integer num_record = null;
-		num_record = Num_Record.getValue();
+		Integer num_record = Num_Record.getValue();
 		if (num_record == null) {
 			GuiUt.showErrorDlg(QueryFrame.frame, res.getString("Invalid_number_of_record"), null);
 			return;

@@ -43,15 +43,13 @@ public class Preferencess {
 			if (jdmdba.findSubjectLine(SUBJECT_LINE) < 0) {
 				return;
 			} else {
-				String s = jdmdba.getValue(SUBJECT_LINE, "Login_DB_Name");
-				s = null;
-				s = jdmdba.getValue(SUBJECT_LINE, "Maximum_History_Command");
+				String s = jdmdba.getValue(SUBJECT_LINE, "Maximum_History_Command");
 				num_hisCommand = (s != null && s.length() > 0) ? Integer.parseInt(s) : num_hisCommand;
 				s = jdmdba.getValue(SUBJECT_LINE, "Number_Of_Record");
 				num_record = (s != null && s.length() > 0) ? Integer.parseInt(s) : num_record;
 				s = jdmdba.getValue(SUBJECT_LINE, "Show_Query_Table");
 				// A missing key or any value other than TRUE, in any case, gives false.
-				show_result = (s != null && s.equalsIgnoreCase("TRUE")) ? true : false;
+				show_result = s != null && s.equalsIgnoreCase("TRUE");
 			}
 		}
 	

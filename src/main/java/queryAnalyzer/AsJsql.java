@@ -71,9 +71,7 @@ public class AsJsql
 		selectQueryVector = new Vector();
 		queryTableName = new Vector();
 		in = null;
-		this.out = null;
 		encoding = null;
-		resultSet = null;
 		parser = null;
 		dbconn = null;
 		watch = null;
@@ -98,12 +96,8 @@ public class AsJsql
 		queryVector = new Vector();
 		selectQueryVector = new Vector();
 		queryTableName = new Vector();
-		this.in = null;
-		this.out = null;
-		encoding = null;
 		resultSet = null;
 		parser = null;
-		dbconn = null;
 		watch = null;
 		totalTime = 0;
 		sb = new StringBuffer();
@@ -122,12 +116,8 @@ public class AsJsql
 		queryVector = new Vector();
 		selectQueryVector = new Vector();
 		queryTableName = new Vector();
-		this.in = null;
-		this.out = null;
-		encoding = null;
 		resultSet = null;
 		parser = null;
-		dbconn = null;
 		watch = null;
 		totalTime = 0;
 		sb = new StringBuffer();
@@ -199,10 +189,8 @@ public class AsJsql
 			{
 				dbconn.close();
 			}
-			Connection conn = null;
-			conn = DriverManager.getConnection(dblogin + listOfArgs[2], listOfArgs[3] , listOfArgs[4]);
-			dbconn = conn;
-			QueryFrame.frame.conn.setDbConnection(conn, listOfArgs[2], listOfArgs[3]);
+			dbconn = DriverManager.getConnection(dblogin + listOfArgs[2], listOfArgs[3] , listOfArgs[4]);
+			QueryFrame.frame.conn.setDbConnection(dbconn, listOfArgs[2], listOfArgs[3]);
 			out.write("SQL> ");
 			// The echo stops at the first null element, so a null password is not printed.
 			for( int i = 0 ; i < listOfArgs.length && listOfArgs[i] != null ; i++)
@@ -456,7 +444,7 @@ public class AsJsql
 						long len1 = rs.wasNull() ? 0 : blob1.length();
 						// Only the length is shown, never the content. A 1024-byte value prints as
 						// "<BLOB>1024".
-						data = rs.wasNull() ? "NULL" : new String("<BLOB>"+len1);
+						data = rs.wasNull() ? "NULL" : "<BLOB>"+len1;
 
 						if(!rs.wasNull())	{
 							((JdbcOdbcBlob)blob1).close();
@@ -490,7 +478,7 @@ public class AsJsql
 						Clob clob = rs.getClob(j+1);
 						long len = rs.wasNull() ? 0 : clob.length();
 
-						data = (rs.wasNull()) ? "NULL" : new String("<CLOB>"+len);
+						data = (rs.wasNull()) ? "NULL" : "<CLOB>"+len;
 
 						if(!rs.wasNull())	{
 							((JdbcOdbcClob)clob).close();
@@ -499,7 +487,7 @@ public class AsJsql
 						break;
 
 					case java.sql.Types.NULL: //NULL
-						data = new String("NULL");
+						data = "NULL";
 						break;
 
 					case java.sql.Types.VARCHAR:  //Varchar
@@ -584,10 +572,9 @@ public class AsJsql
 			rs.close();
 			stmt.close();
 
-			Integer row = new Integer(rows);
 			sb.append(LINEFEED);
 
-			sb.append(row.toString() + " " + res.getString("rows_selected"));
+			sb.append(rows + " " + res.getString("rows_selected"));
 			sb.append(LINEFEED+LINEFEED);
 
 			sb.append(res.getString("execution_time")+ execution_time+" ms");

@@ -246,8 +246,8 @@ public class AsQueryPane
 		{
 			for (int col = 0; col < nameRecord.size(); col++)
 			{
-				Integer width = new Integer(columnWidth.get(col).toString());
-				resultTable.getColumnModel().getColumn(col).setPreferredWidth(width.intValue());
+				int width = Integer.parseInt(columnWidth.get(col).toString());
+				resultTable.getColumnModel().getColumn(col).setPreferredWidth(width);
 			}
 		}
 
@@ -290,13 +290,13 @@ public class AsQueryPane
 	{
 		// The absolute row is the selected row plus 1 plus the counter. Row 2 on a page with
 		// counter 20 shows 23.
-		Integer rowPosition = new Integer(resultTable.getSelectedRow() + 1 + info[4]);
+		String rowPosition = Integer.toString(resultTable.getSelectedRow() + 1 + info[4]);
 		int temp = 0;
 		if (info[2] > 0 )
 		{
 			temp = info[0]+1;
 		}
-		QueryFrame.frame.setRowField(rowPosition.toString(), temp, info[1], info[2]);
+		QueryFrame.frame.setRowField(rowPosition, temp, info[1], info[2]);
 
 	}
 
@@ -309,26 +309,26 @@ public class AsQueryPane
 
 	public void table_keyHandle(KeyEvent e)
 	{
-		Integer rowPosition = new Integer(resultTable.getSelectedRow() + 1 + info[4]);
+		String rowPosition = Integer.toString(resultTable.getSelectedRow() + 1 + info[4]);
 		int temp = 0;
 		if (info[2] > 0 )
 		{
 			temp = info[0]+1;
 		}
-		QueryFrame.frame.setRowField(rowPosition.toString(), temp, info[1], info[2]);
+		QueryFrame.frame.setRowField(rowPosition, temp, info[1], info[2]);
 
 	}
 
 
 	public void table_mouseHandle(MouseEvent e)
 	{
-		Integer rowPosition = new Integer(resultTable.getSelectedRow() + 1 + info[4]);
+		String rowPosition = Integer.toString(resultTable.getSelectedRow() + 1 + info[4]);
 		int temp = 0;
 		if (info[2] > 0 )
 		{
 			temp = info[0]+1;
 		}
-		QueryFrame.frame.setRowField(rowPosition.toString(), temp, info[1], info[2]);
+		QueryFrame.frame.setRowField(rowPosition, temp, info[1], info[2]);
 
 	}
 

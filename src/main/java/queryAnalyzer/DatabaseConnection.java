@@ -35,8 +35,6 @@ public class DatabaseConnection
     public DatabaseConnection(String dbName, String userName, String passwd, Component parent)
     {
         this.dlg = parent;
-        Statement stmt = null;
-        ResultSet rs = null;
         try
         {
 	    this.dbname  = dbName;
@@ -113,9 +111,6 @@ public class DatabaseConnection
 	    GuiUt.showErrorDlg(dlg, ex.getMessage(),null);
             isConnected = false;
 	}
-
-        DbaObject.close(rs);
-        DbaObject.close(stmt);
     }
     public void disconnect()
     {
@@ -188,7 +183,7 @@ public class DatabaseConnection
             config.fileOpen("dmconfig.ini", dbname, "r");
             // The dmconfig.ini value is the fallback. From version 3.6 on it is replaced by the
             // server's GETSYSINFO('DBDIR').
-            db_dir = (String)config.getPara("DB_DBDIR", 4096);
+            db_dir = config.getPara("DB_DBDIR", 4096);
 	    if(db_dir != null)
 		db_dir = db_dir.trim();
 	    config.fileClose();

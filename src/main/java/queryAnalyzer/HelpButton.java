@@ -25,7 +25,6 @@ public class HelpButton extends DbaButton {
         super(d, true);
         res = QueryFrame.res;
         broker = QueryFrame.frame.mainHB;
-        broker =  broker;
         setText(res.getString("Help"));
         setMnemonic('H');
         setIcon(DBAImageResource.getResource(getClass(),

@@ -91,7 +91,6 @@ public class QueryFrame extends JFrame implements Sleeper {
     static AsJsql asJSql = null;
     private boolean[] buttonStatus;
     public Point centerLocation;
-    static Class queryFrameClass;
     public DatabaseConnection conn;
     private JSplitPane containPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT);
     private JLabel dbLabel;
@@ -129,8 +128,6 @@ public class QueryFrame extends JFrame implements Sleeper {
      */
     public QueryFrame() {
         isWindows = true;
-        tabbedPane = null;
-        sqlTextArea = null;
         historyComboBox = new SteppedComboBox();
         messageLabel = new JLabel();
         dbLabel = new JLabel();
@@ -140,7 +137,6 @@ public class QueryFrame extends JFrame implements Sleeper {
         nonQueryTextArea = new JTextArea();
         helpsetName = "JSQL.hs";
         menubar = new QueryMenuBar();
-        tableToolBar = null;
         queryToolbar = new QueryToolBar();
         // Five flags shared with the SQL result pane. The array is passed by reference, not
         // copied.
@@ -341,8 +337,6 @@ public class QueryFrame extends JFrame implements Sleeper {
                 {
                     Vector queryStrVector = asJSql.selectQueryVector;
                     Vector tableName = asJSql.queryTableName;
-                    ResultSet rs = null;
-                    Statement stmt = null;
 
                     int size = queryStrVector.size();
                     for (int i = 0; i < size; i++)
@@ -422,7 +416,7 @@ public class QueryFrame extends JFrame implements Sleeper {
                     // named here goes through getObject.
                     if (colType.equalsIgnoreCase("binary") || colType.equalsIgnoreCase("oid")) {
                              String value = rs.getString(col + 1);
-                             rowData[col] = rs.wasNull()?  (Object) ("") : (Object) value;
+                             rowData[col] = rs.wasNull() ? "" : value;
                     } else if(colType.equalsIgnoreCase("long varchar") || 
                               colType.equalsIgnoreCase("clob") || 
                               colType.equalsIgnoreCase("nclob")){
@@ -535,7 +529,7 @@ public class QueryFrame extends JFrame implements Sleeper {
            // and 100 per page both are true, with 80 rows both are false. The last flag is always
            // true.
            boolean[] enable = {
-               false, false, (max > jump) ? true : false, (max > jump) ? true : false, true
+               false, false, max > jump, max > jump, true
            };
 
            // This query is used only for column names and types. No rows are read, so the table
@@ -608,18 +602,6 @@ public class QueryFrame extends JFrame implements Sleeper {
      */
     public void askFocus() {
         sqlTextArea.requestFocus();
-    }
-
-    /**
-     * Turns the checked ClassNotFoundException into an unchecked error, so callers need no
-     * handler.
-     */
-    static Class classForName(String s) {
-        try {
-            return Class.forName(s);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
     }
 
     // Clear A Tab
@@ -753,7 +735,7 @@ public class QueryFrame extends JFrame implements Sleeper {
         if (mainHB == null) {
             return;
         }
-        mainHB.enableHelpKey(comp, id, (HelpSet) null);
+        mainHB.enableHelpKey(comp, id, null);
     }
 
     /**
@@ -926,23 +908,18 @@ public class QueryFrame extends JFrame implements Sleeper {
             mainHS = null;
             mainHB = null;
             helpres = new HelpResourceBundle("jsqlproperties.help");
-            // The Class object is looked up once and cached in queryFrameClass, and its class
-            // loader locates the help set.
-            ClassLoader cl = ((queryFrameClass == null)
-                    ? (queryFrameClass = classForName("queryAnalyzer.QueryFrame"))
-                    : queryFrameClass).getClassLoader();
+            // This class's loader locates the help set.
+            ClassLoader cl = QueryFrame.class.getClassLoader();
             helpsetName = getHelpSetName();
             URL url = HelpSet.findHelpSet(cl, helpsetName);
             mainHS = new HelpSet(cl, url);
             mainHB = (DefaultHelpBroker) mainHS.createHelpBroker();
             mainHB.enableHelpKey(getRootPane(),
                                  helpres.getString("home"),
-                         (HelpSet) null);
+                         null);
         }
         catch (Exception e1) {
-            System.out.println((new StringBuffer("Help Set ")).append(
-                    helpsetName).append(res.
-                    getString("not_found")).toString());
+            System.out.println("Help Set " + helpsetName + res.getString("not_found"));
             e1.printStackTrace();
         }
         catch (ExceptionInInitializerError err) {
@@ -952,7 +929,6 @@ public class QueryFrame extends JFrame implements Sleeper {
 
         // The help menu item is enabled even when the help set failed to load.
         if (menubar != null) {
-            menubar.helpMenuItem.setEnabled(true);
             menubar.helpMenuItem.setEnabled(true);
             if (flag) {
                 menubar.setHelpButton(true);
@@ -1003,7 +979,7 @@ public class QueryFrame extends JFrame implements Sleeper {
         tabbedPane.setTitleAt(0, res.getString("SQL_Result"));
         if (!isConnect)
         {
-            setTitle((new StringBuffer("JSQL - ")).append(res.getString("No_connection")).toString());
+            setTitle("JSQL - " + res.getString("No_connection"));
             setMessageField(res.getString("No_connection"));
         }
         else
@@ -1085,14 +1061,8 @@ public class QueryFrame extends JFrame implements Sleeper {
         // A negative time clears the label. Example: 42 gives the localized Total_ text followed
         // by 42ms.
         if (time >= 0L) {
-            queryTimeLabel.setText((new StringBuffer(res.getString(
-                    "Total_"))).append(time).
-                           append("ms").
-                           toString());
-            queryTimeLabel.setToolTipText((new StringBuffer(res.getString(
-                    "Total_"))).append(time).
-                                          append("ms").
-                                          toString());
+            queryTimeLabel.setText(res.getString("Total_") + time + "ms");
+            queryTimeLabel.setToolTipText(res.getString("Total_") + time + "ms");
         } else {
             queryTimeLabel.setText("");
             queryTimeLabel.setToolTipText("");
@@ -1101,17 +1071,14 @@ public class QueryFrame extends JFrame implements Sleeper {
 
     public void setRowField(String row, int start, int end, int max) {
         if (max > 0) {
-            rowPositionLabel.setToolTipText((new StringBuffer(res.getString(
-                    "MAX_Row_"))).append(max).toString());
+            rowPositionLabel.setToolTipText(res.getString("MAX_Row_") + max);
         } else {
             rowPositionLabel.setToolTipText("");
         }
         // A start of 0 clears the text. Example: row "3", start 1, end 100 gives "Row# :3(1 -
         // 100)". A max of 0 or less clears the tooltip.
         if (start != 0) {
-            rowPositionLabel.setText((new StringBuffer("Row# :")).append(
-                    row).append("(").
-                                     append(start).append(" - ").append(end).append(")").toString());
+            rowPositionLabel.setText("Row# :" + row + "(" + start + " - " + end + ")");
         } else {
             rowPositionLabel.setText("");
         }
@@ -1185,7 +1152,7 @@ public class QueryFrame extends JFrame implements Sleeper {
         DateFormat df = DateFormat.getDateTimeInstance(DateFormat.SHORT,
                                                         DateFormat.MEDIUM,
                                                         LocaleManager.getLocale());
-        systemTimeLabel.setText(df.format(date).toString());
+        systemTimeLabel.setText(df.format(date));
         systemTimeLabel.paintComponents(systemTimeLabel.getGraphics());
         systemTimeLabel.revalidate();
         systemTimeLabel.repaint();

@@ -11,6 +11,7 @@ import zenvedex.locale.LocaleChangeListener;
 import zenvedex.locale.LocaleManager;
 import zenvedex.resource.DBAResourceBundle;
 
+import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
@@ -108,36 +109,20 @@ public class QueryMenuBar extends JMenuBar implements LocaleChangeListener{
 
     public void aboutMenuItem_actionPerformed(ActionEvent e) {
 
-        JDialog dlg = null;
+        // The about box is created by class name with a Frame and an Integer argument. A null
+        // result shows nothing.
+        JDialog dlg = (JDialog) GuiUt.getNewInstance("zenvedex.AboutBox",
+                                             new Class[] { Frame.class, Integer.class },
+                                             new Object[] {
+                                             QueryFrame.frame,
+                                             new Integer(0) });
 
-        try {
-
-            // The about box is created by class name with a Frame and an Integer argument. A null
-            // result shows nothing.
-            dlg = (JDialog) GuiUt.getNewInstance("zenvedex.AboutBox",
-                                                 new Class[] { Class.forName(
-                                                         "java.awt.Frame"),
-                                                 Class.forName(
-                                                         "java.lang.Integer") },
-                                                 new Object[] {
-                                                 QueryFrame.frame,
-                                                 new Integer(0) });
-
-            if (dlg == null) {
-                return;
-            }
-
-            GuiUt.setCenterLocation(QueryFrame.frame, dlg);
-            dlg.show();
-            dlg = null;
-
-        } catch (ClassNotFoundException cnfe) {
-
-            // Class.forName on the two argument types is what can throw here.
-            cnfe.printStackTrace();
-            System.out.println(cnfe.getMessage());
-
+        if (dlg == null) {
+            return;
         }
+
+        GuiUt.setCenterLocation(QueryFrame.frame, dlg);
+        dlg.show();
 
     }
 
@@ -247,8 +232,6 @@ public class QueryMenuBar extends JMenuBar implements LocaleChangeListener{
                 QueryFrame.frame.setMessageField(res.getString(
                         "Load_Command"));
 
-                file.toURL();
-
                 if (file.exists()) {
 
                     FileInputStream stream = new FileInputStream(file);
@@ -259,8 +242,6 @@ public class QueryMenuBar extends JMenuBar implements LocaleChangeListener{
                     // is used with size 0.
                     byte[] b = new byte[2];
                     stream.read(b, 0, 2);
-                    Byte b1 = new Byte(b[0]);
-                    Byte b2 = new Byte(b[1]);
                     stream.close();
 
                     // The file is reopened because the first stream has already consumed two
@@ -268,15 +249,15 @@ public class QueryMenuBar extends JMenuBar implements LocaleChangeListener{
                     stream = new FileInputStream(file);
 
                     // Pick the charset from a UTF-16 byte order mark, if any
-                    if ( (b1.intValue() == 0xFFFFFFFE) &&
-                        (b2.intValue() == 0xFFFFFFFF)) {
+                    if ( (b[0] == 0xFFFFFFFE) &&
+                        (b[1] == 0xFFFFFFFF)) {
                         enc = "UnicodeBig";
                         // The size in chars is the byte count minus the 2-byte mark, halved. A
                         // 12-byte file gives (12 - 2) / 2 = 5 chars.
                         size = (size - 2) / 2;
                         reader = new InputStreamReader(stream, enc);
-                    } else if ( (b1.intValue() == 0xFFFFFFFF) &&
-                               (b2.intValue() == 0xFFFFFFFE)) {
+                    } else if ( (b[0] == 0xFFFFFFFF) &&
+                               (b[1] == 0xFFFFFFFE)) {
                         enc = "UnicodeLittle";
                         size = (size - 2) / 2;
                         reader = new InputStreamReader(stream, enc);
@@ -374,7 +355,7 @@ public class QueryMenuBar extends JMenuBar implements LocaleChangeListener{
 
     public void saveCommand_actionPerformed(ActionEvent e) {
 
-        SaveCommandDlg saveDlg = new SaveCommandDlg(QueryFrame.frame, true);
+        new SaveCommandDlg(QueryFrame.frame, true);
 
     }
 

@@ -98,7 +98,7 @@ public class QueryToolBar extends JToolBar implements LocaleChangeListener{
 
     public void saveCommandButton_actionPerformed(ActionEvent e) {
 
-        SaveCommandDlg saveDlg = new SaveCommandDlg(QueryFrame.frame, true);
+        new SaveCommandDlg(QueryFrame.frame, true);
         saveCommandButton.setFocusPainted(false);
     }
 }

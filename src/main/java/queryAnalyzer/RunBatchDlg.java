@@ -209,11 +209,9 @@ public class RunBatchDlg extends JDialog{
                byte[] b = new byte[2];
                fs.read(b, 0, 2);
                fs.close();
-               Byte b1 = new Byte(b[0]);
-               Byte b2 = new Byte(b[1]);
-               if(b1.intValue() == -2 && b2.intValue() == -1)
+               if(b[0] == -2 && b[1] == -1)
                   encode = "UnicodeBig";
-               else if(b1.intValue() == -1 && b2.intValue() == -2)
+               else if(b[0] == -1 && b[1] == -2)
                   encode = "UnicodeLittle";
                else
                   encode = null;

@@ -107,7 +107,6 @@ extends JToolBar implements LocaleChangeListener {
      */
     public void localeChanged (  LocaleChangeEvent e ) {
        // refresh the tooltip text
-       QueryFrame frame = QueryFrame.frame;
        DBAResourceBundle res = QueryFrame.res;
 
        pageUpDbaButton.setToolTipText(res.getString("Page_Up"));

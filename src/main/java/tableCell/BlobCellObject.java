@@ -33,15 +33,15 @@ public class BlobCellObject {
    */
   public String toString() {
     if(isNull || size == -1) {
-      return new String("");
+      return "";
     }else if(this.type.equalsIgnoreCase("file")) {
-      return new String("<FILE> "+ size);
+      return "<FILE> "+ size;
     } else if(this.type.equalsIgnoreCase("long varchar") || this.type.equalsIgnoreCase("clob")) {
-      return new String("<CLOB> "+ size);
+      return "<CLOB> "+ size;
     } else if(this.type.equalsIgnoreCase("nclob")) {
-      return new String("<NCLOB> "+ size);      
+      return "<NCLOB> "+ size;      
     } else {
-      return new String( "<BLOB> "+ size);
+      return "<BLOB> "+ size;
     }
     
   }

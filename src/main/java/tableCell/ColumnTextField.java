@@ -23,9 +23,7 @@ public class ColumnTextField extends JTextField {
   }
 
   public String getValue() {
-    String retVal = "";
-    retVal = this.getText();
-    return retVal;
+    return this.getText();
   }
 
   public void setValue(String value) {

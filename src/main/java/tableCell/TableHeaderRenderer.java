@@ -52,7 +52,6 @@ public class TableHeaderRenderer extends DefaultTableCellRenderer
             // The sort column is matched by header text, so header values must equal the model's
             // sorting column name.
             if(sort_column_name.equals(value)) {
-                ImageIcon i = isDesc? desc : asc;
                 this.setIcon( isDesc ? desc : asc );
             } else {
                 this.setIcon(notsort);

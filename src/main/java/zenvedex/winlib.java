@@ -110,20 +110,20 @@ public class winlib
 		switch (i)
 		{
 			case 0:
-				shortmsg = new String(res.getString(
-					"dmserver_out_of_memory") + " [ dmserver.exe ]");
+				shortmsg = res.getString(
+					"dmserver_out_of_memory") + " [ dmserver.exe ]";
 				break;
 			case 2:
-				shortmsg = new String(res.getString(
-					"dmserver_file_was_not_found") + " [ dmserver.exe ] ");
+				shortmsg = res.getString(
+					"dmserver_file_was_not_found") + " [ dmserver.exe ] ";
 				break;
 			case 3:
-				shortmsg = new String(res.getString(
-					"dmserver_path_was_not_found") +" [ dmserver.exe ]");
+				shortmsg = res.getString(
+					"dmserver_path_was_not_found") +" [ dmserver.exe ]";
 				break;
 			case 11:
-				shortmsg = new String(res.getString(
-					"dmserver_file_is_invalid") + " [ dmserver.exe ]");
+				shortmsg = res.getString(
+					"dmserver_file_is_invalid") + " [ dmserver.exe ]";
 				break;
 			default:
 				shortmsg = new String(textmsg).trim();
@@ -236,9 +236,8 @@ public class winlib
 			return false;
 		}
 
-		winlib rg = this;
 		// HKEY_LOCAL_MACHINE
-		i = rg.OpenKey(-2147483646,
+		i = OpenKey(-2147483646,
 			"SOFTWARE\\ODBC\\ODBCINST.INI\\"+DBMAKER_ODBC_DRIVER, phkKey);
 		if (i != 0)
 		{
@@ -249,9 +248,9 @@ public class winlib
 		byte []driver=new byte[1024];
 		int []maxsize=new int[1];
 		maxsize[0] = 1024;
-		i = rg.QueryValue(phkKey, "Driver", 1, driver, maxsize);
+		i = QueryValue(phkKey, "Driver", 1, driver, maxsize);
 
-		rg.CloseKey(phkKey);
+		CloseKey(phkKey);
 		if (i != 0)
 		{
 			System.out.println("can't read Driver of " + DBMAKER_ODBC_DRIVER);
@@ -323,9 +322,8 @@ public class winlib
 	{
 		int i;
 		int []phkKey=new int[1];
-		winlib rg = this;
 		
-		i = rg.OpenKey(rootKey,
+		i = OpenKey(rootKey,
 			"Software\\ODBC\\ODBC.INI\\ODBC Data Sources" , 
 				phkKey);
 		if (i != 0)
@@ -335,48 +333,48 @@ public class winlib
 			return false;
 			
 		}
-		i = rg.SetValue(phkKey,dbname,1,
+		i = SetValue(phkKey,dbname,1,
 			DBMAKER_ODBC_DRIVER.getBytes(), DBMAKER_ODBC_DRIVER.length());
 		if (i != 0)
 		{
 			System.out.println("error SetValue variable="+
 			dbname+" driver=" + DBMAKER_ODBC_DRIVER);
 		}
-		i = rg.CloseKey(phkKey);
-		i = rg.CreateKey(rootKey,
+		i = CloseKey(phkKey);
+		i = CreateKey(rootKey,
 			"Software\\ODBC\\ODBC.INI\\"+dbname,
 			 phkKey);
-		i = rg.SetValue(phkKey,"DB_DbDir",1,
+		i = SetValue(phkKey,"DB_DbDir",1,
 			dbdir.getBytes(), dbdir.getBytes().length);
 		// A non-empty address makes a client/server source with address and port. Otherwise only
 		// the SingleUser type is written.
 		if ((svr_address != null) && (svr_address.length() > 0))
 		{
 			String tempStr = "Server";
-			i = rg.SetValue(phkKey,"DB_DbRole",1,
+			i = SetValue(phkKey,"DB_DbRole",1,
 				tempStr.getBytes(), tempStr.length());
 			tempStr = "ClientServer";
-			i = rg.SetValue(phkKey,"DB_DbType",1,
+			i = SetValue(phkKey,"DB_DbType",1,
 				tempStr.getBytes(), tempStr.length());
-			i = rg.SetValue(phkKey,"DB_SvAdr",1,
+			i = SetValue(phkKey,"DB_SvAdr",1,
 				svr_address.getBytes(), svr_address.length());
-			i = rg.SetValue(phkKey,"DB_PtNum",1,
+			i = SetValue(phkKey,"DB_PtNum",1,
 				svr_port.getBytes(), svr_port.length());
 		}
 		else
 		{
 			String tempStr = "SingleUser";
-			i = rg.SetValue(phkKey,"DB_DbType",1,
+			i = SetValue(phkKey,"DB_DbType",1,
 				tempStr.getBytes(), tempStr.length());
 		}
-		i = rg.SetValue(phkKey,"DB_UsrID", 1, 
+		i = SetValue(phkKey,"DB_UsrID", 1, 
 			new byte[0],0);
-		i = rg.SetValue(phkKey,"Description", 1, 
+		i = SetValue(phkKey,"Description", 1, 
 			new byte[0],0);
 		// Writes the whole 1024-byte buffer read from ODBCINST.INI, not just the path text.
-		i = rg.SetValue(phkKey,"Driver",1,
+		i = SetValue(phkKey,"Driver",1,
 			driver,1024);
-		i = rg.CloseKey(phkKey);
+		i = CloseKey(phkKey);
 		return true;
 	}
 }

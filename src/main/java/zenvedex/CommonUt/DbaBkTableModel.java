@@ -87,8 +87,7 @@ public class DbaBkTableModel extends AbstractTableModel {
 			(DbaBkRowInfo)data.elementAt(row);
 
         // Cells are always returned as trimmed strings.
-        String s = DbaBkRowInfo.getValueAt(col).toString().trim();
-        return s;
+        return DbaBkRowInfo.getValueAt(col).toString().trim();
     }
 
     public boolean isCellEditable(int row, int col) {

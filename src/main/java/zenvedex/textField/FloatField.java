@@ -19,7 +19,6 @@ public class FloatField extends JTextField implements DbaTextField{
     private boolean length_limited = false;
     private FloatField field = null;
     private int max_length = 0;
-    private FloatField current = null;
     private NumberFormat numberFormatter;
 
     public FloatField() {
@@ -29,7 +28,6 @@ public class FloatField extends JTextField implements DbaTextField{
     public FloatField(int columns) {
         super(columns);
         field = this;
-        current = this;
         numberFormatter = NumberFormat.getNumberInstance(Locale.US);
         numberFormatter.setGroupingUsed(false);
         numberFormatter.setMaximumFractionDigits(Integer.MAX_VALUE);

@@ -26,8 +26,8 @@ public class IntegerField
   private static String MIN_VALUE;
   static {
       // Decimal text of the int bounds, which isOverFlow compares against character by character.
-      MAX_VALUE = new Integer(Integer.MAX_VALUE).toString();
-      MIN_VALUE = new Integer(Integer.MIN_VALUE).toString();
+      MAX_VALUE = Integer.toString(Integer.MAX_VALUE);
+      MIN_VALUE = Integer.toString(Integer.MIN_VALUE);
   }
   public IntegerField() {
     this(5);

@@ -35,7 +35,6 @@ public class IntegerRangeField
   private int max = 100;
   private int minFieldLen=0;
   private String dbbkful="";
-  private Integer objI = null;
   private boolean nullable = true;
   private boolean borderNormal = true;
 
@@ -197,11 +196,7 @@ public class IntegerRangeField
   }
 
   public Integer getValue() {
-     Integer v = (Integer) Value_Field.getValue();
-     if(v==null)
-     return null;
-
-     return v;
+     return (Integer) Value_Field.getValue();
   }
 
   private void jbInit() throws Exception {
@@ -241,9 +236,8 @@ public class IntegerRangeField
     jPanel1.add(Up_Button, null);
     jPanel1.add(Down_Button, null);
     this.add(Value_Field, BorderLayout.CENTER);
-    objI = new Integer(this.min);
     // Digit count of min's text, e.g. min=-5 gives 2.
-    minFieldLen = objI.toString().length();
+    minFieldLen = Integer.toString(this.min).length();
   }
 
   /**

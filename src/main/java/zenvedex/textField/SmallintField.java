@@ -74,7 +74,7 @@ public class SmallintField extends JTextField implements DbaTextField {
 			Toolkit.getDefaultToolkit().beep();
 			return null;
 		}
-		return new Short((short)retVal);
+		return new Short(retVal);
 	}
 
 
@@ -127,8 +127,7 @@ public class SmallintField extends JTextField implements DbaTextField {
 	 * @param value The new value
 	 */
 	public void setValue(short value) {
-		// The cast to long selects the format(long) overload.
-		setText(smallintFormatter.format((long) value));
+		setText(smallintFormatter.format(value));
 	}
 
 	//
