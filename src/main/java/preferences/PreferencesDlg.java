@@ -51,7 +51,7 @@ public class PreferencesDlg extends JDialog {
 			"/zenvedex/dbautimages/ok.gif"), new ReflectionAction(this, "OK_Button_actionPerformed"));
 	private LocaleComboBox languageComboBox = new LocaleComboBox();
 	private HelpButton helpButton = new HelpButton(new Dimension(130, 20));
-	private JTabbedPane tabbedpane1 = new JTabbedPane();
+	private JTabbedPane tabbedPane = new JTabbedPane();
 	
 	/**
 	 * jbInit sets the title from the bundle again, so the title passed in here is replaced.
@@ -89,29 +89,29 @@ public class PreferencesDlg extends JDialog {
 		DbaButton Cancel_Button = new DbaButton(new Dimension(130, 20), res
 				.getString("Cancel"), 'C', DBAImageResource.getResource(getClass(),"/zenvedex/dbautimages/cancel.gif"),
 				new ReflectionAction(this, "Cancel_Button_actionPerformed"));
-		JPanel jPanel7 = new JPanel();
-		JLabel jLabel1 = new JLabel();
-		JPanel jPanel10 = new JPanel(new GridLayout(2,2,5,5));
-		JLabel jLabel2 = new JLabel();
-		JPanel jPanel3 = new JPanel();
-		JPanel jPanel11 = new JPanel();
-		JPanel jPanel6 = new JPanel();
-		JPanel jPanel12 = new JPanel();
+		JPanel generalPanel = new JPanel();
+		JLabel historyLabel = new JLabel();
+		JPanel optionPanel = new JPanel(new GridLayout(2,2,5,5));
+		JLabel recordLabel = new JLabel();
+		JPanel tablePanel = new JPanel();
+		JPanel recordPanel = new JPanel();
+		JPanel mainPanel = new JPanel();
+		JPanel buttonPanel = new JPanel();
 		JPanel languagePanel = new JPanel(new GridLayout(1,1,5,5));
 		JLabel languageLabel = new JLabel(res.getString("Language_choice"));
 		languagePanel.add(languageLabel);
 		languagePanel.add(languageComboBox);
 		
-		jPanel7.setLayout(new VerticalFlowLayout());
-		jLabel1.setText(res.getString("Max_history_command"));
-		jLabel1.setForeground(Color.black);
-		jPanel3.setLayout(new VerticalFlowLayout());
-		jPanel11.setLayout(new GridLayout(1,2,5,5));
-		jPanel11.setBorder(BorderFactory.createCompoundBorder(BorderFactory.
+		generalPanel.setLayout(new VerticalFlowLayout());
+		historyLabel.setText(res.getString("Max_history_command"));
+		historyLabel.setForeground(Color.black);
+		tablePanel.setLayout(new VerticalFlowLayout());
+		recordPanel.setLayout(new GridLayout(1,2,5,5));
+		recordPanel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.
 				createEtchedBorder(Color.white, new Color(134, 134, 134)),
 				BorderFactory.createEmptyBorder(5, 5, 5, 5)));
-		jLabel2.setText(res.getString("Max_number_of_Records"));
-		jLabel2.setForeground(Color.black);
+		recordLabel.setText(res.getString("Max_number_of_Records"));
+		recordLabel.setForeground(Color.black);
 
 		// The fields are seeded from QueryFrame.frame.px, so the main frame and its preferences
 		// must exist before this dialog is built.
@@ -126,37 +126,37 @@ public class PreferencesDlg extends JDialog {
 				createEtchedBorder(Color.white, new Color(134, 134, 134)),
 				BorderFactory.createEmptyBorder(5, 5, 5, 5)));
 		
-		jPanel10.setBorder(BorderFactory.createCompoundBorder(BorderFactory.
+		optionPanel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.
 				createEtchedBorder(Color.white, new Color(134, 134, 134)),
 				BorderFactory.createEmptyBorder(5, 5, 5, 5)));
 
-		tabbedpane1.add(jPanel7,res.getString("General"));
-		tabbedpane1.add(jPanel3,res.getString("Table"));
+		tabbedPane.add(generalPanel,res.getString("General"));
+		tabbedPane.add(tablePanel,res.getString("Table"));
 
 		
-		jPanel7.add(languagePanel);
-		jPanel7.add(jPanel10);
+		generalPanel.add(languagePanel);
+		generalPanel.add(optionPanel);
 
-		jPanel10.add(jLabel1, null);
-		jPanel10.add(Num_hisCommand, null);
-		jPanel10.add(Show_Result);
+		optionPanel.add(historyLabel, null);
+		optionPanel.add(Num_hisCommand, null);
+		optionPanel.add(Show_Result);
 
-		jPanel3.add(jPanel11, null);
+		tablePanel.add(recordPanel, null);
 
-		jPanel11.add(jLabel2, null);
-		jPanel11.add(Num_Record, null);
+		recordPanel.add(recordLabel, null);
+		recordPanel.add(Num_Record, null);
 
-		jPanel12.add(OK_Button);
-		jPanel12.add(Cancel_Button);
-		jPanel12.add(helpButton);
+		buttonPanel.add(OK_Button);
+		buttonPanel.add(Cancel_Button);
+		buttonPanel.add(helpButton);
 
-		jPanel6.setLayout(new XYLayout());
+		mainPanel.setLayout(new XYLayout());
 		
 		// Absolute layout puts the tab pane in a 550x160 box at the top, and the button row starts
 		// at y=162 just beneath it.
-		jPanel6.add(tabbedpane1, new XYConstraints(0, 0, 550, 160));
-		jPanel6.add(jPanel12, new XYConstraints(0, 162, 450, 30));
-		getContentPane().add(jPanel6);
+		mainPanel.add(tabbedPane, new XYConstraints(0, 0, 550, 160));
+		mainPanel.add(buttonPanel, new XYConstraints(0, 162, 450, 30));
+		getContentPane().add(mainPanel);
 
 		QueryFrame.frame.enableDialogHelp(this.getRootPane(), helpButton, "PreferencesDlg", null);
 	}

@@ -325,15 +325,15 @@ public class AsJsql
 			String tbname = rsMetaData.getTableName(1);
 			String scheme_name = rsMetaData.getSchemaName(1);
 			int columnCount = rsMetaData.getColumnCount();
-			String temp_stb = "";
+			String columnTable = "";
 			// Builds a comma list of the tables behind the columns. The substring check skips a
 			// name already contained in the list: with "orders" present, "order" is not added.
 			for(int idx = 1 ; idx < columnCount ; idx++)
 			{
-				temp_stb = rsMetaData.getTableName(idx+1);
-				if(tbname.indexOf(temp_stb) < 0)
+				columnTable = rsMetaData.getTableName(idx+1);
+				if(tbname.indexOf(columnTable) < 0)
 				{
-					tbname = tbname+ "," +temp_stb;
+					tbname = tbname+ "," +columnTable;
 				}
 
 			}

@@ -23,13 +23,13 @@ public class AsTableModel extends AbstractTableModel
      * The lists and vector are kept as passed, not copied, so later changes by the caller show in
      * the table.
      */
-    public AsTableModel(ArrayList cols_v, ArrayList cName_v, Vector data_v)
+    public AsTableModel(ArrayList cols_v, ArrayList colTypes_v, Vector data_v)
 
     {
 
 	columnNames = cols_v;
 
-	colTypeNames = cName_v;
+	colTypeNames = colTypes_v;
 
 	dataRecord = data_v;
 

@@ -207,23 +207,23 @@ public class QueryMenuBar extends JMenuBar implements LocaleChangeListener{
 
     public void loadCommand_actionPerformed(ActionEvent e) {
 
-        DbaFileChooser outputFile = null;
+        DbaFileChooser inputFileChooser = null;
 
         // The dialog opens in the blob file path when one is set, otherwise in the selected
         // directory.
         if (QueryFrame.frame.px.getBlobFilePath() != null) {
-            outputFile = new DbaFileChooser(QueryFrame.frame.px.
+            inputFileChooser = new DbaFileChooser(QueryFrame.frame.px.
                                             getBlobFilePath());
         } else {
-            outputFile = new DbaFileChooser(QueryFrame.frame.px.getSelectedDirectory());
+            inputFileChooser = new DbaFileChooser(QueryFrame.frame.px.getSelectedDirectory());
         }
 
-        int loadResponse = outputFile.showOpenDialog(QueryFrame.frame);
+        int loadResponse = inputFileChooser.showOpenDialog(QueryFrame.frame);
 
         // On cancel the method returns and leaves the text area unchanged.
         if (loadResponse == JFileChooser.APPROVE_OPTION) {
 
-            File file = outputFile.getSelectedFile();
+            File file = inputFileChooser.getSelectedFile();
             String enc = null;
             InputStreamReader reader = null;
 
@@ -266,21 +266,21 @@ public class QueryMenuBar extends JMenuBar implements LocaleChangeListener{
                         // chars decoded, so the buffer is large enough but may have unused slots.
                         reader = new InputStreamReader(stream);
                     }
-                    char[] CC = new char[size];
+                    char[] chars = new char[size];
                     int breakpoint = 0;
-                    reader.read(CC);
+                    reader.read(chars);
 
                     reader.close();
 
                     // Drop the unfilled trailing part of the buffer
                     for (int n = size; n > 0; n--) {
 
-                        if (CC[ (n - 1)] != 0) {
+                        if (chars[ (n - 1)] != 0) {
                             breakpoint = n;
                             break;
                         }
                     }
-                    QueryFrame.frame.sqlTextArea.setText(new String(CC, 0,
+                    QueryFrame.frame.sqlTextArea.setText(new String(chars, 0,
                             breakpoint));
                     GuiUt.showInformationDlg(QueryFrame.frame,
                                              res.getString("Load_file_successful"));

@@ -37,20 +37,20 @@ public class SaveCommandDlg extends JDialog {
   private SteppedComboBox encBox;
   private Object[] encObj;
   private File output;
-  private FilePathField outputFile;
+  private FilePathField outputFilePathField;
 
   /**
    * Building the dialog also shows it. Because super is always given true, show() blocks the
    * caller until the dialog is disposed.
    */
-  public SaveCommandDlg(Frame frame, boolean model) {
+  public SaveCommandDlg(Frame frame, boolean modal) {
     super(frame,"",true);
     // There is no "Auto" entry because there is no input file to inspect. Any choice other than
     // "Default" is handed to OutputStreamWriter as a charset name, and an unknown name throws an
     // IOException that the catch below reports.
     encObj = new Object[]{"Default","UnicodeLittle","UnicodeBig"};
     encBox = new SteppedComboBox(encObj);
-    outputFile = null;
+    outputFilePathField = null;
     output = null;
     jbInit();
     pack();
@@ -76,11 +76,11 @@ public class SaveCommandDlg extends JDialog {
     encBox.setPreferredSize(new Dimension(200,25));
     encBox.setBorder(BorderFactory.createLoweredBevelBorder());
     DbaFileFilter filter = new DbaFileFilter("txt");
-    outputFile =
+    outputFilePathField =
        new FilePathField(this,System.getProperty("user.dir"),res.getString("save_as"),
        false,false,filter);
-    outputFile.setPreferredSize(new Dimension(250,25));
-    outputFile.setBorder(BorderFactory.createLoweredBevelBorder());
+    outputFilePathField.setPreferredSize(new Dimension(250,25));
+    outputFilePathField.setBorder(BorderFactory.createLoweredBevelBorder());
 
     DbaButton okButton =
           new DbaButton(
@@ -103,7 +103,7 @@ public class SaveCommandDlg extends JDialog {
     JPanel centerPane = new JPanel(new GridLayout(2, 1, 5, 10));
     JPanel pane1 = new JPanel( new FlowLayout(FlowLayout.LEADING,5,0) );
     pane1.add(inputPathLabel);
-    pane1.add(outputFile);
+    pane1.add(outputFilePathField);
     JPanel pane2 = new JPanel( new FlowLayout(FlowLayout.LEADING,5, 0) );
     pane2.add(encodeLabel);
     pane2.add(encBox);
@@ -129,13 +129,13 @@ public class SaveCommandDlg extends JDialog {
 
   /** 保存 */
   public void okButton_actionPerformed(ActionEvent e) {
-    if (outputFile.getText().trim().length()<= 0 ) {
+    if (outputFilePathField.getText().trim().length()<= 0 ) {
       GuiUt.showWarningDlg(this, res.getString("Warning"), res.getString("Please_specify_an_output_file_name"));
       return;
     }
-    String filterName = outputFile.getFileFilter();
+    String filterName = outputFilePathField.getFileFilter();
     String s = QueryFrame.frame.getSqlText();
-    File file = new File(outputFile.getText());
+    File file = new File(outputFilePathField.getText());
     String enc = encBox.getSelectedItem().toString();
     // Same suffix rule as the batch dialog: "cmd" becomes "cmd.txt", but any dot in the path keeps
     // it unchanged.

@@ -24,7 +24,7 @@ public class winlib
 	protected native int RegCreateKeyEx(int hKey, byte []lpSubKey, int []phkResult);
 	protected native int getDataSource(int []phkKey, int index, DataSource ds);
 	protected native int RegCloseKey(int []phkKey);
-	protected native int RegOpenKeyEx(int hKey, byte []ojb, int []phkResult);
+	protected native int RegOpenKeyEx(int hKey, byte []lpSubKey, int []phkResult);
 	protected native int RegSetValueEx(int []phkResult, byte []lpValueName, 
 		int dwReserved, byte [] data, int dwDataLen);
 	protected native int RegDeleteKey(int hKey, byte []lpSubKey);
@@ -149,7 +149,7 @@ public class winlib
 	 * name can appear twice. Each root is read from index 0 until getDataSource stops returning
 	 * RTN_OK. The result is only the last open or close code.
 	 */
-	public int getDataSourceNames(Vector ahash)
+	public int getDataSourceNames(Vector list)
 	{
 		int []phkKey=new int[1];
 		int i;
@@ -167,7 +167,7 @@ public class winlib
 				i = getDataSource(phkKey, index, ds);
 				if (i != ZenveDexDef.RTN_OK)
 					break;
-				ahash.addElement(ds);
+				list.addElement(ds);
 				index++;
 			}
 			i = CloseKey(phkKey);
@@ -187,7 +187,7 @@ public class winlib
 				i = getDataSource(phkKey, index, ds);
 				if (i != ZenveDexDef.RTN_OK)
 					break;
-				ahash.addElement(ds);
+				list.addElement(ds);
 				index++;
 			}
 			i = CloseKey(phkKey);
@@ -202,7 +202,7 @@ public class winlib
 	 * capacity. After the call its value is used as the count of filled slots. For example, slot 3
 	 * is bytes 384 to 511, trimmed.
 	 */
-	public int getServiceNames(Vector ahash)
+	public int getServiceNames(Vector list)
 	{
 		int i;
 		byte []servicenames=new byte[1280*10];
@@ -215,7 +215,7 @@ public class winlib
 		for (int k=0; k<maxservices[0]; k++)
 		{
 			String temps = new String(servicenames, k*128,128);
-			ahash.addElement(temps.trim());
+			list.addElement(temps.trim());
 		}
 		return i;		
 	}

@@ -64,10 +64,10 @@ public class DbaBkTableModel extends AbstractTableModel {
      * The type is taken from row 0, so this throws once removeAll has emptied the model.
      */
     public Class getColumnClass(int c) {
-		DbaBkRowInfo DbaBkRowInfo=
+		DbaBkRowInfo rowInfo=
 			(DbaBkRowInfo)data.elementAt(0);
 
-		return DbaBkRowInfo.getValueAt(c).getClass();
+		return rowInfo.getValueAt(c).getClass();
     }
 
     public int getColumnCount() {
@@ -83,11 +83,11 @@ public class DbaBkTableModel extends AbstractTableModel {
     }
 
     public Object getValueAt(int row, int col) {
-		DbaBkRowInfo DbaBkRowInfo=
+		DbaBkRowInfo rowInfo=
 			(DbaBkRowInfo)data.elementAt(row);
 
         // Cells are always returned as trimmed strings.
-        return DbaBkRowInfo.getValueAt(col).toString().trim();
+        return rowInfo.getValueAt(col).toString().trim();
     }
 
     public boolean isCellEditable(int row, int col) {
@@ -108,10 +108,10 @@ public class DbaBkTableModel extends AbstractTableModel {
             return;
 
         getValueAt(row, col);
-		DbaBkRowInfo DbaBkRowInfo=
+		DbaBkRowInfo rowInfo=
 			(DbaBkRowInfo)data.elementAt(row);
 
-		DbaBkRowInfo.setValueAt(value,col);
+		rowInfo.setValueAt(value,col);
 
         fireTableChanged(new TableModelEvent(this));
     }

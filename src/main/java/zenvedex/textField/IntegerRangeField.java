@@ -209,9 +209,9 @@ public class IntegerRangeField
         Value_Field_keyReleased(e);
       }
     });
-    JPanel jPanel1 = new JPanel();
+    JPanel buttonPanel = new JPanel();
     this.setLayout(new BorderLayout());
-    jPanel1.setLayout(new GridLayout(2, 1));
+    buttonPanel.setLayout(new GridLayout(2, 1));
     Value_Field.addFocusListener(new FocusAdapter() {
 
       public void focusLost(FocusEvent e) {
@@ -223,7 +223,7 @@ public class IntegerRangeField
                                           "Up_Button_actionPerformed"));
     Down_Button.addActionListener(new ReflectionAction(this,
                                           "Down_Button_actionPerformed"));
-    jPanel1.setPreferredSize(new Dimension(22, 10));
+    buttonPanel.setPreferredSize(new Dimension(22, 10));
     Up_Button.setBorder(BorderFactory.createRaisedBevelBorder());
     Up_Button.setPreferredSize(new Dimension(22, 10));
     Up_Button.setIcon(DBAImageResource.getResource(getClass(), "/zenvedex/dbautimages/up.gif"));
@@ -232,9 +232,9 @@ public class IntegerRangeField
     Down_Button.setIcon(DBAImageResource.getResource(getClass(), "/zenvedex/dbautimages/down.gif"));
     // Without the normal border the button panel is never added, and only the text field shows.
     if(borderNormal)
-        this.add(jPanel1, BorderLayout.EAST);
-    jPanel1.add(Up_Button, null);
-    jPanel1.add(Down_Button, null);
+        this.add(buttonPanel, BorderLayout.EAST);
+    buttonPanel.add(Up_Button, null);
+    buttonPanel.add(Down_Button, null);
     this.add(Value_Field, BorderLayout.CENTER);
     // Digit count of min's text, e.g. min=-5 gives 2.
     minFieldLen = Integer.toString(this.min).length();
