@@ -360,8 +360,8 @@ public class PreferencesXml extends CorePreferences {
 		frame.setAttribute("width", Integer.toString(this.frame_width));
 		frame.setAttribute("height", Integer.toString(this.frame_height));
 		frame.setAttribute("divider_location", Integer.toString(this.divider_location));
-	    frame.setAttribute("xpos", Integer.toString((int)this.position.getX()));
-	    frame.setAttribute("ypos", Integer.toString((int)this.position.getY()));
+	    frame.setAttribute("xpos", Integer.toString(this.position.x));
+	    frame.setAttribute("ypos", Integer.toString(this.position.y));
 
 		// save options
 		Element options = doc.createElement("options");

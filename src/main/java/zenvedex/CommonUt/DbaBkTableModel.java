@@ -75,7 +75,7 @@ public class DbaBkTableModel extends AbstractTableModel {
     }
 
     public String getColumnName(int column) {
-        return names[column].toString().trim();
+        return names[column].trim();
     }
 
     public int getRowCount() {
